@@ -1,0 +1,31 @@
+package com.cyrenex.pdede
+
+import unnamed.CouponCandidate
+
+class FreshKahinCouponFilter(
+    private val history: Set<String>,
+    private val activity: MainActivity,
+) : (List<CouponCandidate>) -> Boolean {
+    override fun invoke(legs: List<CouponCandidate>): Boolean {
+        // Sorting the per-leg strings makes the signature independent of leg order. The id prefers
+        // iddaaCode, then a positive numericId, and otherwise falls back to league, kickoff and
+        // normalized team names.
+        val stableSignature = legs.map { leg ->
+            val match = activity.findMatch(leg.record)
+            val stableId = when {
+                match == null -> null
+                match.iddaaCode.isNotBlank() -> "iddaa:${match.iddaaCode}"
+                match.numericId > 0 -> "iddaa:${match.numericId}"
+                else -> listOf(match.league, match.kickoff, activity.normalizeName(match.home), activity.normalizeName(match.away)).joinToString("|")
+            }
+            "$stableId|${leg.kind.name}"
+        }.sorted().joinToString("||")
+        if (stableSignature in history) return true
+        // A second signature built from display fields is also checked against history; either
+        // match returns true.
+        val visibleSignature = legs.map {
+            "${it.record.dateKey}|${it.record.time}|${it.record.home}|${it.record.away}|${it.kind.name}"
+        }.sorted().joinToString("||")
+        return visibleSignature in history
+    }
+}

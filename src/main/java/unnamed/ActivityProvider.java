@@ -1,0 +1,281 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cyrenex.pdede.MainActivity;
+import com.cyrenex.pdede.MatikFamily;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Runs one action on the host activity, chosen by the kind fixed at construction. invoke returns
+ * the built object (key store, dialog, file, id string, database) or the shared unit value for
+ * actions with no result.
+ */
+public final class ActivityProvider implements ClickAction {
+    public final int kind;
+    public final MainActivity activity;
+
+    public ActivityProvider(MainActivity activity, int i) {
+        this.kind = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        UnitValue unitValue = UnitValue.INSTANCE;
+        MainActivity activity = this.activity;
+        // Kinds 10 and 11 are created by kind 1 as callbacks for its dialog. Any kind other than
+        // 0–14 falls through to the database default.
+        switch (this.kind) {
+            case 0: {
+                int noneFlag = MainActivity.NONE_FLAG;
+                return new EncryptedApiKeyStore(activity);
+            }
+            case 1: {
+                int noneFlag = MainActivity.NONE_FLAG;
+                return new HesapmatikDialog(activity, activity.getSettings(), (EncryptedApiKeyStore) activity.clockSource.getValue(), new ActivityProvider(activity, 10), new ActivityProvider(activity, 11));
+            }
+            case 2:
+                // Posts the task to the activity's handler instead of running it here, so it runs
+                // only after this call returns.
+                activity.delayHandler.post(new BackgroundTask(activity, 3));
+                return unitValue;
+            case 3: {
+                int noneFlag = MainActivity.NONE_FLAG;
+                // Week view resets the selected day to today (offset 0). currentDay is set before
+                // the tabs are rebuilt, and render runs after renderDayTabs so the content matches
+                // the new tabs.
+                activity.viewMode = MainActivity.BulletinViewMode.WEEK;
+                activity.selectedDay = activity.formatDateOffset(0);
+                activity.currentDay = activity.maxDays;
+                activity.renderDayTabs();
+                activity.render();
+                return unitValue;
+            }
+            case 4: {
+                int noneFlag = MainActivity.NONE_FLAG;
+                // Unlike week view, selectedDay is left unchanged.
+                activity.viewMode = MainActivity.BulletinViewMode.ALL;
+                activity.currentDay = activity.maxDays;
+                activity.renderDayTabs();
+                activity.render();
+                return unitValue;
+            }
+            case 5: {
+                int noneFlag = MainActivity.NONE_FLAG;
+                activity.showCouponDialog("");
+                return unitValue;
+            }
+            case 6: {
+                // Uses the same record filter as kind 9. An empty result shows an info dialog
+                // instead of the count picker.
+                int size = MainActivity.filterActiveRecords(activity, null, 7).size();
+                if (size <= 0) {
+                    activity.showInfoDialog("Kahin \ud83d\udd2e", "Kahin i\u00e7in haz\u0131r ma\u00e7 bulunamad\u0131.");
+                } else {
+                    // The upper bound is capped at 20, and the lower bound is 2 unless only one
+                    // record exists. For example, 1 record gives min 1, max 1, start 1, and 8
+                    // records give min 2, max 8, start 3.
+                    int max = Math.min(size, 20);
+                    int min = 2;
+                    if (max < 2) {
+                        min = 1;
+                    }
+                    LinearLayout linearLayout = new LinearLayout(activity);
+                    linearLayout.setOrientation(1);
+                    linearLayout.setPadding(activity.dpToPx(14), activity.dpToPx(8), activity.dpToPx(14), activity.dpToPx(6));
+                    TextView textView = new TextView(activity);
+                    textView.setText("Ka\u00e7 ma\u00e7l\u0131k kupon olu\u015fturulsun?");
+                    textView.setTextSize(11.0f);
+                    textView.setTextColor(Color.rgb(186, 178, 210));
+                    textView.setPadding(0, 0, 0, activity.dpToPx(10));
+                    linearLayout.addView(textView);
+                    Counter counter = new Counter();
+                    // The starting count is 3, clamped into [min, max].
+                    counter.value = Math.max(min, Math.min(3, max));
+                    LinearLayout linearLayout2 = new LinearLayout(activity);
+                    linearLayout2.setOrientation(0);
+                    linearLayout2.setGravity(17);
+                    TextView textView2 = new TextView(activity);
+                    textView2.setText("\u2212");
+                    textView2.setTextSize(22.0f);
+                    textView2.setGravity(17);
+                    textView2.setTextColor(Color.rgb(235, 238, 246));
+                    textView2.setPadding(activity.dpToPx(18), activity.dpToPx(8), activity.dpToPx(18), activity.dpToPx(8));
+                    textView2.setBackground(activity.createRoundedBackground(Color.rgb(31, 20, 46), Color.rgb(91, 66, 119), 10));
+                    TextView textView3 = new TextView(activity);
+                    textView3.setText(String.valueOf(counter.value));
+                    textView3.setTextSize(21.0f);
+                    textView3.setGravity(17);
+                    textView3.setTypeface(textView3.getTypeface(), 1);
+                    textView3.setTextColor(Color.rgb(208, 169, 255));
+                    textView3.setPadding(activity.dpToPx(28), activity.dpToPx(8), activity.dpToPx(28), activity.dpToPx(8));
+                    TextView textView4 = new TextView(activity);
+                    textView4.setText("+");
+                    textView4.setTextSize(22.0f);
+                    textView4.setGravity(17);
+                    textView4.setTextColor(Color.rgb(235, 238, 246));
+                    textView4.setPadding(activity.dpToPx(18), activity.dpToPx(8), activity.dpToPx(18), activity.dpToPx(8));
+                    textView4.setBackground(activity.createRoundedBackground(Color.rgb(31, 20, 46), Color.rgb(91, 66, 119), 10));
+                    // Minus steps down toward min and plus steps up toward max. Both update the
+                    // number shown in textView3.
+                    textView2.setOnClickListener(new CountStepListener(counter, min, textView3, 0));
+                    textView4.setOnClickListener(new CountStepListener(counter, max, textView3, 1));
+                    linearLayout2.addView(textView2);
+                    linearLayout2.addView(textView3);
+                    linearLayout2.addView(textView4);
+                    linearLayout.addView(linearLayout2);
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
+                    AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
+                    alertParams.title = "Kahin \ud83d\udd2e \u2022 Ma\u00e7 adedi";
+                    alertParams.view = linearLayout;
+                    alertParams.negativeButtonText = "Vazge\u00e7";
+                    // The positive button gets no listener here. CountDialogShowListener receives
+                    // the dialog and counter, and it is attached before show().
+                    alertDialogBuilder.setPositiveButton("KUPONU \u00dcRET", null);
+                    LoadingDialog create = alertDialogBuilder.create();
+                    create.setOnShowListener(new CountDialogShowListener(create, activity, counter));
+                    create.show();
+                }
+                return unitValue;
+            }
+            case 7: {
+                int noneFlag = MainActivity.NONE_FLAG;
+                activity.showCouponDialog("turkey");
+                return unitValue;
+            }
+            case 8: {
+                int noneFlag = MainActivity.NONE_FLAG;
+                HesapmatikDialog hesapmatik = (HesapmatikDialog) activity.couponStore2.getValue();
+                Activity host = hesapmatik.activity;
+                LinearLayout layout = new LinearLayout(host);
+                layout.setOrientation(1);
+                layout.setPadding(28, 20, 28, 20);
+                TextView note = new TextView(host);
+                note.setText("Yaln\u0131z g\u00fcncel \u0130ddaa oranlar\u0131n\u0131 filtreler; Dede model tahmini veya kazanma y\u00fczdesi de\u011fildir.");
+                layout.addView(note);
+                EditText countInput = hesapmatik.addInputField(layout, "Ma\u00e7 say\u0131s\u0131 (1\u201312)", "4", 2);
+                EditText minOddsInput = hesapmatik.addInputField(layout, "En d\u00fc\u015f\u00fck oran", "1.30", 8194);
+                EditText maxOddsInput = hesapmatik.addInputField(layout, "En y\u00fcksek oran", "3.00", 8194);
+                Spinner spinner = new Spinner(host);
+                List mixed = ListFactory.listOf("Kar\u0131\u015f\u0131k");
+                EnumEntryList entries = MatikFamily.getEntries();
+                ArrayList labels = new ArrayList<>(CollectionCopies.sizeOrDefault(entries));
+                ReadOnlyListIterator iterator = new ReadOnlyListIterator((ReadOnlyList) entries);
+                while (iterator.hasNext()) {
+                    labels.add(((MatikFamily) iterator.next()).getLabel());
+                }
+                // Position 0 is the mixed option. Family labels follow in getEntries order, so
+                // spinner position n (n ≥ 1) matches entry n − 1.
+                ArrayList options = ListOps.concat(mixed, labels);
+                spinner.setAdapter(new ArrayAdapter(host, android.R.layout.simple_spinner_dropdown_item, options));
+                layout.addView(spinner);
+                AlertDialog.Builder builder = new AlertDialog.Builder(host)
+                        .setTitle("K\u00fc\u00e7\u00fck Dede \u00b7 Hesapmatik");
+                ScrollView scrollView = new ScrollView(host);
+                scrollView.addView(layout);
+                AlertDialog dialog = builder.setView(scrollView).setNegativeButton("Kapat", null)
+                        .setPositiveButton("Liste olu\u015ftur", null).create();
+                // Both buttons have null listeners. The input fields and spinner go to
+                // HesapmatikShowListener, which is set before show().
+                dialog.setOnShowListener(new HesapmatikShowListener(hesapmatik, dialog, countInput, minOddsInput, maxOddsInput, spinner));
+                dialog.show();
+                return unitValue;
+            }
+            case 9: {
+                List filterActiveRecords2 = MainActivity.filterActiveRecords(activity, null, 7);
+                ArrayList<BulletinRecord> arrayList = new ArrayList<BulletinRecord>(filterActiveRecords2);
+                if (arrayList.isEmpty()) {
+                    activity.showInfoDialog("De\u011ferlendirmelerim \ud83d\udccb", "Kupon olu\u015fturabilecek ba\u015flamam\u0131\u015f ma\u00e7 yok.");
+                } else {
+                    LinearLayout linearLayout3 = new LinearLayout(activity);
+                    linearLayout3.setOrientation(1);
+                    linearLayout3.setPadding(activity.dpToPx(8), activity.dpToPx(6), activity.dpToPx(8), activity.dpToPx(8));
+                    MainActivity.renderCouponList(linearLayout3, activity, arrayList);
+                    ScrollView scrollView = new ScrollView(activity);
+                    scrollView.addView(linearLayout3);
+                    AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(activity);
+                    String str = "De\u011ferlendirmelerim \ud83d\udccb \u2022 " + arrayList.size() + " ma\u00e7";
+                    AlertParams alertParams2 = (AlertParams) alertDialogBuilder2.params;
+                    alertParams2.title = str;
+                    alertParams2.view = scrollView;
+                    alertParams2.negativeButtonText = "Kapat";
+                    LoadingDialog create2 = alertDialogBuilder2.create();
+                    DataHolder dataHolder = new DataHolder();
+                    // Holds each record's id and start time, in the same order as arrayList.
+                    ArrayList arrayList2 = new ArrayList(CollectionCopies.sizeOrDefault(arrayList));
+                    for (BulletinRecord bulletinRecord : arrayList) {
+                        String str2 = bulletinRecord.id;
+                        Long l = bulletinRecord.startTime;
+                        arrayList2.add(new ButtonPair(str2, l));
+                    }
+                    dataHolder.value = arrayList2;
+                    // The same Placeholder is kept in activity.cacheState and handed to the
+                    // dismiss listener.
+                    Placeholder placeholder = activity.cacheState = new Placeholder(dataHolder, scrollView, create2, linearLayout3, activity);
+                    create2.setOnDismissListener(new EvaluationsDismissListener(activity, placeholder));
+                    create2.show();
+                    // refreshUi runs after the dialog is shown.
+                    activity.refreshUi();
+                }
+                return unitValue;
+            }
+            case 10: {
+                int noneFlag = MainActivity.NONE_FLAG;
+                activity.renderBulletin();
+                return unitValue;
+            }
+            case 11: {
+                int noneFlag = MainActivity.NONE_FLAG;
+                activity.requestFetch();
+                return unitValue;
+            }
+            case 12: {
+                int noneFlag = MainActivity.NONE_FLAG;
+                // Creates the cache directory on first use. The mkdirs result is not checked, so
+                // the returned File may still not exist.
+                File file = new File(activity.getFilesDir(), "dede_cache");
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                return file;
+            }
+            case 13: {
+                int noneFlag = MainActivity.NONE_FLAG;
+                // Only builds the path; the file is not created here.
+                return new File(activity.getFilesDir(), "dede_degerlendirmeler.json");
+            }
+            case 14: {
+                int noneFlag = MainActivity.NONE_FLAG;
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("central_results", 0);
+                // The installation id is generated once and saved with commit(), which writes
+                // synchronously. Later calls return the same id for as long as the preference is
+                // kept.
+                String string = sharedPreferences.getString("installation", null);
+                if (string == null) {
+                    string = UUID.randomUUID().toString();
+                    sharedPreferences.edit().putString("installation", string).commit();
+                }
+                return string;
+            }
+            default: {
+                int noneFlag = MainActivity.NONE_FLAG;
+                // Opens schema version 1 with no cursor factory.
+                return new FixtureDatabase(activity.getApplicationContext(), "dede_pool.db", null, 1);
+            }
+        }
+    }
+}

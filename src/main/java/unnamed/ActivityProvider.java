@@ -35,7 +35,7 @@ public final class ActivityProvider implements ClickAction {
 
     @Override
     public final Object invoke() {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         MainActivity activity = this.activity;
         // Kinds 10 and 11 are created by kind 1 as callbacks for its dialog. Any kind other than
         // 0–14 falls through to the database default.
@@ -46,7 +46,7 @@ public final class ActivityProvider implements ClickAction {
             }
             case 1: {
                 int noneFlag = MainActivity.NONE_FLAG;
-                return new HesapmatikDialog(activity, activity.getSettings(), (EncryptedApiKeyStore) activity.clockSource.getValue(), new ActivityProvider(activity, 10), new ActivityProvider(activity, 11));
+                return new HesapmatikDialog(activity, activity.fixtureDatabase(), (EncryptedApiKeyStore) activity.clockSource.getValue(), new ActivityProvider(activity, 10), new ActivityProvider(activity, 11));
             }
             case 2:
                 // Posts the task to the activity's handler instead of running it here, so it runs
@@ -82,7 +82,7 @@ public final class ActivityProvider implements ClickAction {
             case 6: {
                 // Uses the same record filter as kind 9. An empty result shows an info dialog
                 // instead of the count picker.
-                int size = MainActivity.filterActiveRecords(activity, null, 7).size();
+                int size = MainActivity.filterActiveRecords(activity).size();
                 if (size <= 0) {
                     activity.showInfoDialog("Kahin \ud83d\udd2e", "Kahin i\u00e7in haz\u0131r ma\u00e7 bulunamad\u0131.");
                 } else {
@@ -171,7 +171,7 @@ public final class ActivityProvider implements ClickAction {
                 EditText minOddsInput = hesapmatik.addInputField(layout, "En d\u00fc\u015f\u00fck oran", "1.30", 8194);
                 EditText maxOddsInput = hesapmatik.addInputField(layout, "En y\u00fcksek oran", "3.00", 8194);
                 Spinner spinner = new Spinner(host);
-                List mixed = ListFactory.listOf("Kar\u0131\u015f\u0131k");
+                List mixed = ArrayUtils.listOf("Kar\u0131\u015f\u0131k");
                 EnumEntryList entries = MatikFamily.getEntries();
                 ArrayList labels = new ArrayList<>(CollectionCopies.sizeOrDefault(entries));
                 ReadOnlyListIterator iterator = new ReadOnlyListIterator((ReadOnlyList) entries);
@@ -180,7 +180,7 @@ public final class ActivityProvider implements ClickAction {
                 }
                 // Position 0 is the mixed option. Family labels follow in getEntries order, so
                 // spinner position n (n ≥ 1) matches entry n − 1.
-                ArrayList options = ListOps.concat(mixed, labels);
+                ArrayList options = CollectionUtils.concat(mixed, labels);
                 spinner.setAdapter(new ArrayAdapter(host, android.R.layout.simple_spinner_dropdown_item, options));
                 layout.addView(spinner);
                 AlertDialog.Builder builder = new AlertDialog.Builder(host)
@@ -196,8 +196,8 @@ public final class ActivityProvider implements ClickAction {
                 return unitValue;
             }
             case 9: {
-                List filterActiveRecords2 = MainActivity.filterActiveRecords(activity, null, 7);
-                ArrayList<BulletinRecord> arrayList = new ArrayList<BulletinRecord>(filterActiveRecords2);
+                List filterActiveRecords2 = MainActivity.filterActiveRecords(activity);
+                ArrayList<SavedEvaluation> arrayList = new ArrayList<SavedEvaluation>(filterActiveRecords2);
                 if (arrayList.isEmpty()) {
                     activity.showInfoDialog("De\u011ferlendirmelerim \ud83d\udccb", "Kupon olu\u015fturabilecek ba\u015flamam\u0131\u015f ma\u00e7 yok.");
                 } else {
@@ -217,9 +217,9 @@ public final class ActivityProvider implements ClickAction {
                     DataHolder dataHolder = new DataHolder();
                     // Holds each record's id and start time, in the same order as arrayList.
                     ArrayList arrayList2 = new ArrayList(CollectionCopies.sizeOrDefault(arrayList));
-                    for (BulletinRecord bulletinRecord : arrayList) {
-                        String str2 = bulletinRecord.id;
-                        Long l = bulletinRecord.startTime;
+                    for (SavedEvaluation bulletinRecord : arrayList) {
+                        String str2 = bulletinRecord.key;
+                        Long l = TimestampUtils.toEpochMillis(bulletinRecord.dateKey, bulletinRecord.time);
                         arrayList2.add(new ButtonPair(str2, l));
                     }
                     dataHolder.value = arrayList2;

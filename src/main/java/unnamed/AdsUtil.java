@@ -79,7 +79,7 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
                 Fixture fixture = (Fixture) element2;
                 // Keeps fixtures not yet expired and updated within the last 300000 ms inclusive.
                 // An updatedAt in the future gives a negative age and is dropped.
-                if (fixture.expiresAt > now) {
+                if (fixture.kickoff > now) {
                     long age = now - fixture.updatedAt;
                     if (0L <= age && age < 300001L) {
                         arrayList2.add(element2);
@@ -90,10 +90,10 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             for (Object element3 : arrayList2) {
                 Fixture fixture = (Fixture) element3;
-                String name = fixture.name;
-                long expiresAt = fixture.expiresAt;
-                Object first = updateFunction.invoke(name, fixture.firstSide);
-                Object second = updateFunction.invoke(fixture.name, fixture.secondSide);
+                String name = fixture.competition;
+                long expiresAt = fixture.kickoff;
+                Object first = updateFunction.invoke(name, fixture.home);
+                Object second = updateFunction.invoke(fixture.competition, fixture.away);
                 // For example "x|5000|a|b". LinkedHashMap keeps first-seen group order, which is
                 // the order the exhaustive search walks.
                 String str = new StringBuilder(name).append("|").append(expiresAt).append("|").append(first).append("|").append(second).toString();
@@ -112,7 +112,7 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
                 Iterator fs = list2.iterator();
                 while (fs.hasNext()) {
                     Fixture fixture = (Fixture) fs.next();
-                    Iterable arr = fixture.options;
+                    Iterable arr = fixture.markets;
                     ArrayList valid = new ArrayList();
                     // Keep options whose every required detail is offered exactly once
                     options:
@@ -216,7 +216,7 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
             }
 
             int i3 = Math.min(count, groupArray.size());
-            EmptyCollection emptyItems = EmptyCollection.INSTANCE;
+            EmptyList emptyItems = EmptyList.INSTANCE;
             if (i3 == 0) {
                 return new SelectionResult(emptyItems, "empty");
             }

@@ -13,7 +13,7 @@ public final class AdtsExtractor implements StreamExtractor {
     public boolean seekMapSent;
 
     public final AdtsReader reader = new AdtsReader(null, 0, "audio/mp4a-latm", true);
-    public final DataBuffer packet = new DataBuffer(2048);
+    public final ParsableBytes packet = new ParsableBytes(2048);
 
     /**
      * Offset of the first frame after any leading ID3 tags, or -1 if not yet found.
@@ -23,7 +23,7 @@ public final class AdtsExtractor implements StreamExtractor {
     /**
      * Scratch space for peeked ID3 and frame headers.
      */
-    public final DataBuffer idBuffer = new DataBuffer(10);
+    public final ParsableBytes idBuffer = new ParsableBytes(10);
 
     /**
      * Bit view over {@link #idBuffer}, used to read frame lengths.
@@ -126,7 +126,7 @@ public final class AdtsExtractor implements StreamExtractor {
     public final int read(InputSource input, PositionHolder positionHolder) throws IOException {
         // Fails with NullPointerException if init has not set the output.
         this.output.getClass();
-        DataBuffer buffer = this.packet;
+        ParsableBytes buffer = this.packet;
         int bytesRead = input.read(buffer.data, 0, 2048);
         // The seek map is sent once, on the first read, even if that read finds end of input.
         if (!this.seekMapSent) {

@@ -95,7 +95,7 @@ public final class CouponLoadTask implements Runnable {
                     // rethrown unchanged, not shown as a message.
                     JSONArray picks = result.getJSONArray("picks");
                     IndexRange pickRange = RangeUtil.until(0, picks.length());
-                    ArrayList<CouponCandidate> candidates = new ArrayList<>(IterableUtil.sizeOrDefault(pickRange));
+                    ArrayList<CouponCandidate> candidates = new ArrayList<>(CollectionCopies.sizeOrDefault(pickRange));
                     Iterator pickIndexes = pickRange.iterator();
                     while (true) {
                         IndexIterator pickIterator = (IndexIterator) pickIndexes;
@@ -105,7 +105,7 @@ public final class CouponLoadTask implements Runnable {
                         JSONObject pick = picks.getJSONObject(pickIterator.nextInt());
                         JSONArray brains = pick.getJSONArray("brains");
                         JSONObject evaluation = pick.getJSONObject("evaluation");
-                        BulletinRecord bulletin = MainActivity.parseRecord(evaluation);
+                        SavedEvaluation bulletin = MainActivity.parseRecord(evaluation);
                         String label = pick.getString("label");
                         String market = pick.getString("market");
                         // Throws IllegalArgumentException when the market name is not a
@@ -118,7 +118,7 @@ public final class CouponLoadTask implements Runnable {
                         double implied = pick.getDouble("implied");
                         double gap = pick.getDouble("gap");
                         IndexRange brainRange = RangeUtil.until(0, brains.length());
-                        ArrayList<Double> brainScores = new ArrayList<>(IterableUtil.sizeOrDefault(brainRange));
+                        ArrayList<Double> brainScores = new ArrayList<>(CollectionCopies.sizeOrDefault(brainRange));
                         Iterator brainIndexes = brainRange.iterator();
                         while (true) {
                             IndexIterator brainIterator = (IndexIterator) brainIndexes;
@@ -141,7 +141,7 @@ public final class CouponLoadTask implements Runnable {
                     // back to this.
                     String defaultPool = result.optString("dataPool");
                     IndexRange poolRange = RangeUtil.until(0, poolPicks.length());
-                    int capacity = MapUtil.capacityFor(IterableUtil.sizeOrDefault(poolRange));
+                    int capacity = MapUtil.capacityFor(CollectionCopies.sizeOrDefault(poolRange));
                     // Never below 16, so small results still get the default map size.
                     if (capacity < 16) {
                         capacity = 16;
@@ -181,12 +181,12 @@ public final class CouponLoadTask implements Runnable {
                         }
                         CouponCandidate couponCandidate = (CouponCandidate) next;
                         TextView textView = new TextView(mainActivity);
-                        String text = position + ". " + couponCandidate.bulletin.homeTeam + " - " + couponCandidate.bulletin.awayTeam + "\n🔮 " + couponCandidate.label + " • oran " + String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Double.valueOf(couponCandidate.odds)}, 1));
+                        String text = position + ". " + couponCandidate.record.home + " - " + couponCandidate.record.away + "\n🔮 " + couponCandidate.label + " • oran " + String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Double.valueOf(couponCandidate.odds)}, 1));
                         textView.setText(text);
                         textView.setTextSize(13.0f);
                         textView.setTextColor(Color.rgb(235, 226, 246));
                         textView.setPadding(mainActivity.dpToPx(11), mainActivity.dpToPx(10), mainActivity.dpToPx(11), mainActivity.dpToPx(10));
-                        String pool = poolsByFixture.get(couponCandidate.bulletin.fixture);
+                        String pool = poolsByFixture.get(couponCandidate.record.fixtureId);
                         if (pool == null) {
                             pool = defaultPool;
                         }
@@ -219,7 +219,7 @@ public final class CouponLoadTask implements Runnable {
                     ScrollView scrollView = new ScrollView(mainActivity);
                     scrollView.addView(linearLayout);
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mainActivity);
-                    DialogParams dialogParams = (DialogParams) alertDialogBuilder.params;
+                    AlertParams dialogParams = (AlertParams) alertDialogBuilder.params;
                     dialogParams.title = "Kahin Kuponu 🔮";
                     dialogParams.view = scrollView;
                     alertDialogBuilder.setPositiveButton("Tamam", null);

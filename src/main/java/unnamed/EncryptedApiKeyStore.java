@@ -12,6 +12,8 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
+import kotlin.text.Charsets;
+
 /**
  * Keeps settings in one private preferences file, with encryption keys held in the Android
  * keystore.

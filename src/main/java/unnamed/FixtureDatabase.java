@@ -16,6 +16,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+import kotlin.text.Charsets;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -239,13 +241,13 @@ public final class FixtureDatabase extends SQLiteOpenHelper {
         }
         reader.close();
         // A dataset with no counted records throws before commit, so nothing from it is kept.
-        if (count.count <= 0) {
+        if (count.value <= 0) {
           throw new IllegalArgumentException("Dataset boş");
         }
         updateRevision();
         getWritableDatabase().delete("metadata", "id GLOB ?", new String[] { "bbs:fixture_retry:*" });
         database.setTransactionSuccessful();
-        return count.count;
+        return count.value;
       } finally {
         database.endTransaction();
       }
@@ -295,16 +297,16 @@ public final class FixtureDatabase extends SQLiteOpenHelper {
       Long maxKickoff = null;
       Iterator iterator = fixtures.iterator();
       if (iterator.hasNext()) {
-        maxKickoff = ((Fixture) iterator.next()).kickoff;
+        maxKickoff = ((Fixture) iterator.next()).updatedAt;
         while (iterator.hasNext()) {
-          Long kickoff = ((Fixture) iterator.next()).kickoff;
+          Long kickoff = ((Fixture) iterator.next()).updatedAt;
           if (maxKickoff.compareTo(kickoff) < 0) {
             maxKickoff = kickoff;
           }
         }
       }
-      // The batch time is the latest kickoff, or the current time for an empty list. An empty list
-      // therefore still clears the table.
+      // The batch time is the latest fetch time, or the current time for an empty list. An empty
+      // list therefore still clears the table.
       long fetchedAt = maxKickoff != null
           ? (long) maxKickoff.longValue()
           : System.currentTimeMillis();
@@ -315,7 +317,7 @@ public final class FixtureDatabase extends SQLiteOpenHelper {
           && (parsedPrevious = StringUtils.toLongOrNull(previousValue)) != null
           ? (long) parsedPrevious.longValue()
           : 0L;
-      // Example: stored 1000 and a batch whose latest kickoff is 900 leaves the table untouched.
+      // Example: stored 1000 and a batch fetched at 900 leaves the table untouched.
       // Equal times do replace it.
       if (fetchedAt < previousFetchedAt) {
         return;
@@ -431,7 +433,7 @@ public final class FixtureDatabase extends SQLiteOpenHelper {
     Cursor cursor = getReadableDatabase().rawQuery("SELECT body FROM history ORDER BY id", null);
     try {
       while (cursor.moveToNext()) {
-        bts = (cursor.getString(0) + "\n").getBytes(TextCharsets.DEFAULT);
+        bts = (cursor.getString(0) + "\n").getBytes(Charsets.UTF_8);
         bts.getClass();
         digest.update(bts);
       }
@@ -447,7 +449,7 @@ public final class FixtureDatabase extends SQLiteOpenHelper {
     try {
       while (cursor.moveToNext()) {
         bts = (new JSONArray().put(cursor.getString(0)).put(cursor.getString(1)).put(cursor.getString(2)) + "\n")
-            .getBytes(TextCharsets.DEFAULT);
+            .getBytes(Charsets.UTF_8);
         bts.getClass();
         digest.update(bts);
       }

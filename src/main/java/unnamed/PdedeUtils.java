@@ -1060,7 +1060,7 @@ public abstract class PdedeUtils implements ComponentContract {
         // outcome is collected, and groups whose duplicates disagree on odds are dropped. Then one
         // main outcome, up to three picks and up to six extras are chosen, all with distinct keys.
         ArrayList outcomes = new ArrayList<>();
-        Iterator iterator = match.markets.iterator();
+        Iterator iterator = match.allMarketOdds.iterator();
         while (true) {
             boolean hasNext = iterator.hasNext();
             int index = 0;
@@ -1070,7 +1070,7 @@ public abstract class PdedeUtils implements ComponentContract {
             MarketOdds market = (MarketOdds) iterator.next();
             // Market names are compared after TextNormalizer.normalize, while the line is read
             // from the raw name.
-            String marketName = TextNormalizer.normalize(market.name);
+            String marketName = TeamNameNormalizer.normalizeText(market.name);
             NumberPattern pattern = new NumberPattern();
             String rawName = market.name;
             if (rawName.length() < 0) {
@@ -1096,7 +1096,7 @@ public abstract class PdedeUtils implements ComponentContract {
             if (lastMatch != null) {
                 String group = lastMatch.matcher.group();
                 String decimal = group.replace(',', '.');
-                line = Numbers.toDoubleOrNull(decimal);
+                line = StringUtils.toDoubleOrNull(decimal);
             } else {
                 line = null;
             }
@@ -1108,21 +1108,21 @@ public abstract class PdedeUtils implements ComponentContract {
                 family = PdedeMatchChoices$Family.RESULT;
             } else if (Equality.areEqual(marketName, "cifte sans")) {
                 family = PdedeMatchChoices$Family.DOUBLE;
-            } else if (Lists.of(new String[]{"1 yari sonucu", "ilk yari sonucu"}).contains(marketName)) {
+            } else if (ArrayUtils.listOf(new String[]{"1 yari sonucu", "ilk yari sonucu"}).contains(marketName)) {
                 family = PdedeMatchChoices$Family.HALF_RESULT;
             } else if (Equality.areEqual(marketName, "toplam gol")) {
                 family = PdedeMatchChoices$Family.GOAL_RANGE;
             } else if (Equality.areEqual(marketName, "karsilikli gol")) {
                 family = PdedeMatchChoices$Family.BTTS;
-            } else if (!TextOps.startsWith(marketName, "alt ust ", false)
-                    && !TextOps.startsWith(marketName, "alti ustu ", false) || line == null) {
-                if (!TextOps.startsWith(marketName, "1 yari alt ust ", false)
-                        && !TextOps.startsWith(marketName, "1 yari alti ustu ", false)
-                        && !TextOps.startsWith(marketName, "ilk yari alt ust ", false) || line == null) {
-                    if (!TextOps.startsWith(marketName, "ev sahibi alt ust ", false)
-                            && !TextOps.startsWith(marketName, "ev sahibi alti ustu ", false) || line == null) {
-                        if (!TextOps.startsWith(marketName, "deplasman alt ust ", false)
-                                && !TextOps.startsWith(marketName, "deplasman alti ustu ", false) || line == null) {
+            } else if (!StringUtils.startsWith(marketName, "alt ust ", false)
+                    && !StringUtils.startsWith(marketName, "alti ustu ", false) || line == null) {
+                if (!StringUtils.startsWith(marketName, "1 yari alt ust ", false)
+                        && !StringUtils.startsWith(marketName, "1 yari alti ustu ", false)
+                        && !StringUtils.startsWith(marketName, "ilk yari alt ust ", false) || line == null) {
+                    if (!StringUtils.startsWith(marketName, "ev sahibi alt ust ", false)
+                            && !StringUtils.startsWith(marketName, "ev sahibi alti ustu ", false) || line == null) {
+                        if (!StringUtils.startsWith(marketName, "deplasman alt ust ", false)
+                                && !StringUtils.startsWith(marketName, "deplasman alti ustu ", false) || line == null) {
                             continue;
                         }
                         family = PdedeMatchChoices$Family.AWAY_TOTAL;
@@ -1141,9 +1141,9 @@ public abstract class PdedeUtils implements ComponentContract {
                 Object item = odds.get(index);
                 index++;
                 OutcomeOdd outcomeOdd = (OutcomeOdd) item;
-                String value = outcomeOdd.value;
-                String label = outcomeOdd.label;
-                Double price = Numbers.toDoubleOrNull(TextOps.replace(TextOps.trim(value).toString(), ',', '.'));
+                String value = outcomeOdd.odd;
+                String label = outcomeOdd.name;
+                Double price = StringUtils.toDoubleOrNull(StringUtils.replace(StringUtils.trim(value).toString(), ',', '.'));
                 double doubleValue;
                 // A price is used only when it parses, is finite and is above 1.0. NaN fails both
                 // comparisons, and Math.abs(x) <= Double.MAX_VALUE rejects infinities.
@@ -1166,7 +1166,7 @@ public abstract class PdedeUtils implements ComponentContract {
                                         case RESULT:
                                         case HALF_RESULT:
                                             {
-                                                String normalized = TextNormalizer.normalize(label);
+                                                String normalized = TeamNameNormalizer.normalizeText(label);
                                                 // The hashCode branches only narrow the choice; each
                                                 // one still confirms with equals. "1" and "2" map to
                                                 // themselves, and "x" and "0" both map to "X".
@@ -1203,7 +1203,7 @@ public abstract class PdedeUtils implements ComponentContract {
                                             }
                                         case DOUBLE:
                                             {
-                                                String normalized = TextNormalizer.normalize(label);
+                                                String normalized = TeamNameNormalizer.normalizeText(label);
                                                 fallback = "12";
                                                 // "1x", "1 x", "1 ve x" and "1 ve 0" give "1X".
                                                 // "x2", "x 2", "x ve 2" and "0 ve 2" leave this
@@ -1247,7 +1247,7 @@ public abstract class PdedeUtils implements ComponentContract {
                                         case HOME_TOTAL:
                                         case AWAY_TOTAL:
                                             {
-                                                String normalized = TextNormalizer.normalize(label);
+                                                String normalized = TeamNameNormalizer.normalizeText(label);
                                                 // "ust", "ustu" and "over" give "over". "alt",
                                                 // "alti" and "under" leave this switch and get
                                                 // "under". Anything else gives null.
@@ -1276,7 +1276,7 @@ public abstract class PdedeUtils implements ComponentContract {
                                             }
                                         case BTTS:
                                             {
-                                                String normalized = TextNormalizer.normalize(label);
+                                                String normalized = TeamNameNormalizer.normalizeText(label);
                                                 int hashCode = normalized.hashCode();
                                                 // "var" and "yes" give "yes". "yok" and "no" break
                                                 // to the fallback "no". Anything else gives null.
@@ -1307,7 +1307,7 @@ public abstract class PdedeUtils implements ComponentContract {
                                             }
                                         case GOAL_RANGE:
                                             {
-                                                String trimmed = TextOps.trim(label).toString();
+                                                String trimmed = StringUtils.trim(label).toString();
                                                 // Flags 66 are CASE_INSENSITIVE | UNICODE_CASE, so a
                                                 // trailing "gol" in any case is stripped together
                                                 // with the spaces before it. What remains must be a
@@ -1323,7 +1323,7 @@ public abstract class PdedeUtils implements ComponentContract {
                                                 break resolved;
                                             }
                                         default:
-                                            throw new UnexpectedBranchException();
+                                            throw new kotlin.NoWhenBranchMatchedException();
                                     }
                                     selection = fallback;
                                     break done;
@@ -1337,7 +1337,7 @@ public abstract class PdedeUtils implements ComponentContract {
                         // Only the total families keep the parsed line; every other family stores
                         // null.
                         outcomes.add(new Outcome(current = family, selection, priceValue,
-                                Lists.of(new PdedeMatchChoices$Family[]{PdedeMatchChoices$Family.TOTAL,
+                                ArrayUtils.listOf(new PdedeMatchChoices$Family[]{PdedeMatchChoices$Family.TOTAL,
                                 PdedeMatchChoices$Family.HALF_TOTAL, PdedeMatchChoices$Family.HOME_TOTAL,
                                 PdedeMatchChoices$Family.AWAY_TOTAL}).contains(family) ? line : null));
                         family = current;
@@ -1345,7 +1345,7 @@ public abstract class PdedeUtils implements ComponentContract {
                 }
             }
         }
-        for (Map.Entry entry : (Set<Map.Entry>) match.totals.entrySet()) {
+        for (Map.Entry entry : match.couponOdds.entrySet()) {
             String key = (String) entry.getKey();
             double doubleValue = ((Number) entry.getValue()).doubleValue();
             // Entries from the totals map must pass the same finite and above-1.0 test.
@@ -1356,9 +1356,9 @@ public abstract class PdedeUtils implements ComponentContract {
                     // and keys for which toOutcome returns null, are skipped.
                     result = toOutcome(CouponMarketKey.valueOf(key), doubleValue);
                 } catch (Throwable e) {
-                    result = new Failure(e);
+                    result = new ErrorResult(e);
                 }
-                if (result instanceof Failure) {
+                if (result instanceof ErrorResult) {
                     result = null;
                 }
                 Outcome outcome = (Outcome) result;
@@ -1386,15 +1386,15 @@ public abstract class PdedeUtils implements ComponentContract {
         Iterable groupValues = groups.values();
         ArrayList candidates = new ArrayList<>();
         for (List group : (Iterable<List>) groupValues) {
-            Object first = CollectionOps.first(group);
+            Object first = CollectionUtils.first(group);
             Outcome firstOutcome = (Outcome) first;
-            ArrayList prices = new ArrayList<>(CollectionSizes.sizeOrDefault(group));
+            ArrayList prices = new ArrayList<>(CollectionCopies.sizeOrDefault(group));
             Iterator groupIterator = group.iterator();
             while (groupIterator.hasNext()) {
                 prices.add(Double.valueOf(((Outcome) groupIterator.next()).odds));
             }
             // Only keep outcomes whose duplicates all agree on the odds.
-            if (CollectionOps.toList(CollectionOps.toSet(prices)).size() != 1) {
+            if (CollectionUtils.toList(CollectionUtils.toSet(prices)).size() != 1) {
                 first = null;
             }
             Outcome unique = (Outcome) first;
@@ -1422,8 +1422,8 @@ public abstract class PdedeUtils implements ComponentContract {
                 }
                 found = selections.get(selectionIndex);
                 selectionIndex++;
-            } while (!((Selection) found).label.equals("EN GER\u00c7EK\u00c7\u0130:"));
-            Selection selection = (Selection) found;
+            } while (!((ModelSelection) found).label.equals("EN GER\u00c7EK\u00c7\u0130:"));
+            ModelSelection selection = (ModelSelection) found;
             if (selection != null) {
                 modelKey = selection.marketKey;
             } else {
@@ -1442,7 +1442,7 @@ public abstract class PdedeUtils implements ComponentContract {
                 break;
             }
             foundLine = lines.next();
-        } while (!TextOps.contains((String) foundLine, "EN GER\u00c7EK\u00c7\u0130:", false));
+        } while (!StringUtils.contains((String) foundLine, "EN GER\u00c7EK\u00c7\u0130:", false));
         String realisticLine = (String) foundLine;
         CouponMarketKey textKey = realisticLine != null ? CouponMarketKeys.fromName(realisticLine) : null;
         // The main outcome is chosen in this order of priority: the model's marked market, then
@@ -1457,12 +1457,12 @@ public abstract class PdedeUtils implements ComponentContract {
                 searched: {
                     noneFound: {
                         if (model != null) {
-                            Iterator ordered = CollectionOps.sortedWith(model.selections, new SelectionOrder(7)).iterator();
+                            Iterator ordered = CollectionUtils.sortedWith(model.selections, new SelectionOrder(7)).iterator();
                             do {
                                 if (!ordered.hasNext()) {
                                     break noneFound;
                                 }
-                                main = findByMarketKey(candidates, ((Selection) ordered.next()).marketKey);
+                                main = findByMarketKey(candidates, ((ModelSelection) ordered.next()).marketKey);
                             } while (main == null);
                             break searched;
                         }
@@ -1560,7 +1560,7 @@ public abstract class PdedeUtils implements ComponentContract {
         String[] keys = {main.getKey()};
         // usedKeys holds every key already placed. The main outcome's key is in it from the start,
         // so neither list can repeat it.
-        LinkedHashSet usedKeys = new LinkedHashSet<>(MapSizing.capacity(1));
+        LinkedHashSet usedKeys = new LinkedHashSet<>(MapUtil.capacityFor(1));
         usedKeys.add(keys[0]);
         ArrayList picks = new ArrayList<>();
         // Picks come in this order: the complement of the main outcome, then the complement of the
@@ -1695,7 +1695,7 @@ public abstract class PdedeUtils implements ComponentContract {
         families[7] = btts;
         // Families are asked in array order, and each can add its lowest-odds unused outcome while
         // room remains.
-        for (PdedeMatchChoices$Family remainingFamily : (List<PdedeMatchChoices$Family>) ArrayOps.asList(families)) {
+        for (PdedeMatchChoices$Family remainingFamily : (List<PdedeMatchChoices$Family>) ArrayUtils.asList(families)) {
             addCappedSix(extras, usedKeys, findOutcome(candidates, usedKeys, remainingFamily, null, 24));
         }
         return new CouponResult(main, picks, extras);

@@ -6,9 +6,9 @@ package unnamed;
 public interface RequestPolicy {
     FallbackPolicy FALLBACK = new FallbackPolicy();
 
-    int getState(PolicyRequest request);
+    int getReplacementBehavior(TrackFormat format);
 
-    PolicyRecord getRecord(PolicyRequest request);
+    CueParser getRecord(TrackFormat format);
 
-    boolean isExpired(PolicyRequest request);
+    boolean isExpired(TrackFormat format);
 }

@@ -35,7 +35,7 @@ public final class RetryCheckTask implements Runnable {
                 try {
                     Context context = runner.context;
                     PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                    CheckResult result = CouponMarketKeys.query(context, context.getPackageName(), Integer.toString(packageInfo.versionCode));
+                    CheckResult result = CheckResult.query(context, context.getPackageName(), Integer.toString(packageInfo.versionCode));
                     // Only a result carrying status 32768, or a thrown error, leads to a retry;
                     // any other result is delivered at once.
                     if (!result.hasStatus() || result.status() != 32768L) {

@@ -5,11 +5,11 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
 import org.json.JSONArray
-import unnamed.BulletinRecord
-import unnamed.ListUtil
+import unnamed.SavedEvaluation
+import unnamed.ModelData
 
-class EvaluationArchiveReader(private val receiver: MainActivity) : () -> List<unnamed.BulletinRecord> {
-    override fun invoke(): List<BulletinRecord> {
+class EvaluationArchiveReader(private val receiver: MainActivity) : () -> List<unnamed.SavedEvaluation> {
+    override fun invoke(): List<SavedEvaluation> {
         // Read only when the archive has content or a backup copy is present
         if ((!receiver.lazyViewModes.value.exists() || receiver.lazyViewModes.value.length() <= 0L) && !File(receiver.lazyViewModes.value.path + ".bak").exists()) return mutableListOf()
         return try {
@@ -17,7 +17,7 @@ class EvaluationArchiveReader(private val receiver: MainActivity) : () -> List<u
             // instead of throwing.
             val raw = BufferedReader(InputStreamReader(AtomicFile(receiver.lazyViewModes.value).openRead(), Charsets.UTF_8)).use { reader -> reader.readText() }
             val arr = JSONArray(raw)
-            val records = ArrayList<BulletinRecord>()
+            val records = ArrayList<SavedEvaluation>()
             for (i in 0 until arr.length()) {
                 val obj = arr.optJSONObject(i) ?: continue
                 val key = obj.optString("key", "")
@@ -25,10 +25,10 @@ class EvaluationArchiveReader(private val receiver: MainActivity) : () -> List<u
                 // Entries that are not objects, or have a blank key or report, are dropped
                 // silently.
                 if (key.isBlank() || report.isBlank()) continue
-                records.add(BulletinRecord(key, obj.optString("dateKey", ""), obj.optString("time", ""), obj.optString("league", ""), obj.optString("home", ""), obj.optString("away", ""), report, obj.optBoolean("predictionProduced", false), obj.optLong("savedAt", 0L), ListUtil.fromJson(obj.optJSONObject("modelData")), obj.optString("analysisTier", "LEGACY"), obj.optString("fixtureId"), obj.optString("datasetRevision"), obj.optLong("apiFetchedAt"), obj.optString("oddsSignature")))
+                records.add(SavedEvaluation(key, obj.optString("dateKey", ""), obj.optString("time", ""), obj.optString("league", ""), obj.optString("home", ""), obj.optString("away", ""), report, obj.optBoolean("predictionProduced", false), obj.optLong("savedAt", 0L), ModelData.fromJson(obj.optJSONObject("modelData")), obj.optString("analysisTier", "LEGACY"), obj.optString("fixtureId"), obj.optString("datasetRevision"), obj.optLong("apiFetchedAt"), obj.optString("oddsSignature")))
             }
             // dateKey and time are compared as plain strings, so ordering is lexical.
-            records.sortedWith(compareBy<BulletinRecord> { it.dateKey }.thenBy { it.time }).toMutableList()
+            records.sortedWith(compareBy<SavedEvaluation> { it.dateKey }.thenBy { it.time }).toMutableList()
         } catch (e: Exception) { mutableListOf() }
     }
 }

@@ -16,15 +16,15 @@ class FreshKahinCouponFilter(
                 match == null -> null
                 match.iddaaCode.isNotBlank() -> "iddaa:${match.iddaaCode}"
                 match.numericId > 0 -> "iddaa:${match.numericId}"
-                else -> listOf(match.league, match.kickoff, activity.normalizeName(match.home), activity.normalizeName(match.away)).joinToString("|")
+                else -> listOf(match.league, match.kickoff, activity.normalizeName(match.homeTeam), activity.normalizeName(match.awayTeam)).joinToString("|")
             }
-            "$stableId|${leg.kind.name}"
+            "$stableId|${leg.marketKey.name}"
         }.sorted().joinToString("||")
         if (stableSignature in history) return true
         // A second signature built from display fields is also checked against history; either
         // match returns true.
         val visibleSignature = legs.map {
-            "${it.record.dateKey}|${it.record.time}|${it.record.home}|${it.record.away}|${it.kind.name}"
+            "${it.record.dateKey}|${it.record.time}|${it.record.home}|${it.record.away}|${it.marketKey.name}"
         }.sorted().joinToString("||")
         return visibleSignature in history
     }

@@ -1,0 +1,50 @@
+package unnamed
+
+import android.util.Log
+import com.cyrenex.pdede.MainActivity
+
+/**
+ * The activity's background jobs. 0: the central sync, then the next one if another was asked for
+ * meanwhile. 2: start-up, reading the evaluation archive and opening the database off the main
+ * thread. 4: brings the evaluations button and the open Değerlendirmelerim dialog up to date.
+ * 5: acknowledges the pending coupon results.
+ */
+class CategoryIterator(private val activity: MainActivity, private val kind: Int) : Runnable {
+    override fun run() {
+        val a = activity
+        when (kind) {
+            0 -> {
+                try {
+                    a.loadBulletin()
+                } catch (e: Exception) {
+                    Log.w("PDEDE", "central sync failed", e)
+                }
+                a.mainHandler.post {
+                    a.active = false
+                    MainActivity.refreshIfAlive(a)
+                    if (a.canFetch) a.requestFetch()
+                }
+            }
+            2 -> {
+                a.bulletinProvider.value.records()
+                a.fixtureDatabase().readableDatabase
+                a.refreshUi()
+            }
+            4 -> {
+                val records = MainActivity.filterActiveRecords(a)
+                a.evaluationsButton.alpha = if (records.isEmpty()) 0.6f else 1f
+                val open = a.cacheState ?: return
+                val rows = records.map { ButtonPair(it.key, TimestampUtils.toEpochMillis(it.dateKey, it.time)) }
+                if (rows.map { it.key to it.value } == (open.holder.value as List<*>).map { (it as ButtonPair<*, *>).key to it.value }) return
+                open.holder.value = rows
+                open.dialog.setTitle("Değerlendirmelerim 📋 • ${records.size} maç")
+                MainActivity.renderCouponList(open.container, a, records)
+            }
+            5 -> try {
+                a.acknowledgePendingCoupons()
+            } catch (e: Exception) {
+                Log.w("PDEDE", "coupon acknowledgement failed", e)
+            }
+        }
+    }
+}

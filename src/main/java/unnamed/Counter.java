@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A mutable int shared between a loop or dialog and its callbacks. */
+public final class Counter {
+    public int value;
+}

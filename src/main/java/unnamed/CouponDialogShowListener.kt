@@ -1,0 +1,65 @@
+package unnamed
+
+import android.content.DialogInterface
+import com.cyrenex.pdede.MainActivity
+import kotlin.concurrent.thread
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+
+/**
+ * The Dede and Türkiye coupon dialogs' "KUPON OLUŞTUR": asks the central server for a "dede"
+ * coupon of the chosen tier and count (the Türkiye one from the "turkey" pool) off the main thread,
+ * then shows and acknowledges it, or says that none could be had.
+ */
+class CouponDialogShowListener(
+    private val dialog: LoadingDialog,
+    private val activity: MainActivity,
+    private val tier: Ref.ObjectRef<String>,
+    private val matchCount: Ref.IntRef,
+    private val region: String
+) : DialogInterface.OnShowListener {
+    override fun onShow(shown: DialogInterface) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
+            val a = activity
+            val profile = tier.element
+            val count = matchCount.element
+            val leagues = LinkedHashSet(a.selectedLeagues)
+            dialog.dismiss()
+            val loading = AlertDialogBuilder(a)
+            (loading.params as AlertParams).message = "Kupon hazırlanıyor..."
+            val waiting = loading.show()
+            thread(name = "pdede-coupon") {
+                val result = try {
+                    a.fetchCoupons("dede", profile, count, leagues, region)
+                } catch (e: Exception) {
+                    null
+                }
+                a.runOnUiThread { show(waiting, result, profile, count) }
+            }
+        }
+    }
+
+    private fun show(waiting: LoadingDialog, result: JSONObject?, profile: String, count: Int) {
+        val a = activity
+        waiting.dismiss()
+        if (a.isFinishing || a.isDestroyed) return
+        if (result == null) {
+            a.showInfoDialog(if (region == "turkey") "🇹🇷" else "Dede Tahmin", "Hazır kupon alınamadı. Yeniden deneyebilirsiniz.")
+            return
+        }
+        val matches = MatchPool.latest.get() ?: a.bulletinMatches
+        val defaultCode = result.optString("dataPool", region)
+        val codesByLeague = LinkedHashMap<String, String>()
+        val selections = ArrayList<CouponSelection>()
+        val picks = result.getJSONArray("picks")
+        for (index in 0 until picks.length()) {
+            val pick = picks.getJSONObject(index)
+            val fixture = pick.getJSONObject("evaluation").getString("fixture")
+            val match = matches.firstOrNull { FixtureParser.fixtureOf(it).id == fixture } ?: continue
+            selections.add(CouponSelection(match, pick.getString("label"), pick.getDouble("odds")))
+            codesByLeague[match.leagueId] = pick.optString("dataPool", defaultCode)
+        }
+        a.acknowledgeResult(result)
+        a.showCoupon(profile, count, selections, defaultCode, codesByLeague)
+    }
+}

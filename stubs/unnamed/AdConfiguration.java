@@ -1,0 +1,5 @@
+/** Stand-in for the ads SDK's ad configuration of one response. */
+package unnamed;
+
+public interface AdConfiguration {
+}

@@ -1,0 +1,5 @@
+/** Stand-in for the ads SDK's ad-click listener. */
+package unnamed;
+
+public interface ClickEventListener {
+}

@@ -1,0 +1,13 @@
+/** Stand-in for the ads SDK's clock module: supplies the system clock. */
+package unnamed;
+
+import java.time.Clock;
+
+public final class ClockFactory implements ValueSource {
+    public static final ClockFactory INSTANCE = new ClockFactory();
+
+    @Override
+    public Object get() {
+        return Clock.systemUTC();
+    }
+}

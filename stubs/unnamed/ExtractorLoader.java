@@ -1,0 +1,9 @@
+/** Replacement for Media3's DefaultExtractorsFactory constants: the default order of file types tried. */
+package unnamed;
+
+public final class ExtractorLoader {
+    public static final int[] EXTRACTOR_ORDER = {5, 4, 12, 8, 3, 10, 9, 11, 6, 2, 0, 1, 7, 16, 15, 14, 17, 18, 19, 20, 21};
+
+    private ExtractorLoader() {
+    }
+}

@@ -1,0 +1,7 @@
+/** Replacement for Media3's IncorrectFragmentationSniffFailure. */
+package unnamed;
+
+public enum FragmentationMismatch implements SniffResult {
+    FRAGMENTED,
+    UNFRAGMENTED
+}

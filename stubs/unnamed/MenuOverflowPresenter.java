@@ -1,0 +1,6 @@
+/** Stand-in for AppCompat's ActionMenuPresenter: shows the overflow menu. */
+package unnamed;
+
+public interface MenuOverflowPresenter {
+    void showOverflow();
+}

@@ -1,0 +1,12 @@
+/** Stand-in for the ads SDK's native JavaScript engine host. */
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public abstract class NativeJavascriptEngine {
+    public final EventRelay eventRelay = new EventRelay();
+    public ObservableFuture readyFuture;
+    public Executor executor;
+
+    public abstract void addHandler(String path, Object handler);
+}

@@ -1,0 +1,5 @@
+/** Replacement for Tink's primitive marker interface. */
+package unnamed;
+
+public interface Primitive {
+}

@@ -1,0 +1,13 @@
+/** Stand-in for the ads SDK's random module: supplies a new Random. */
+package unnamed;
+
+import java.util.Random;
+
+public final class RandomFactory implements ValueSource {
+    public static final RandomFactory INSTANCE = new RandomFactory();
+
+    @Override
+    public Object get() {
+        return new Random();
+    }
+}

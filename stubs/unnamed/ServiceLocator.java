@@ -1,0 +1,6 @@
+/** Stand-in for the ads SDK's service locator singleton. */
+package unnamed;
+
+public final class ServiceLocator {
+    public static final ServiceLocator INSTANCE = new ServiceLocator();
+}

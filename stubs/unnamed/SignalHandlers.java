@@ -1,0 +1,5 @@
+/** Stand-in for the ads SDK's signal handler set. */
+package unnamed;
+
+public interface SignalHandlers {
+}

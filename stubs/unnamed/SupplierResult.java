@@ -1,0 +1,5 @@
+/** Stand-in for the Play services result a ResultSupplier hands back. */
+package unnamed;
+
+public interface SupplierResult {
+}

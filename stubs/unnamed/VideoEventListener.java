@@ -1,0 +1,5 @@
+/** Stand-in for the ads SDK's video-event listener. */
+package unnamed;
+
+public interface VideoEventListener {
+}

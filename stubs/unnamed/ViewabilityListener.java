@@ -1,0 +1,6 @@
+/** Stand-in for the ads SDK's viewability listener pointed at a web view. */
+package unnamed;
+
+public class ViewabilityListener {
+    public AdWebView webView;
+}

@@ -3,7 +3,7 @@ package unnamed
 import com.cyrenex.pdede.BulletinClient
 import java.util.concurrent.atomic.AtomicReference
 
-/** The app's one bulletin client, set when the main screen starts. */
+/** The bulletin client of the main screen, set each time the screen is created. */
 object BulletinClientHolder {
     @JvmField
     val client = AtomicReference<BulletinClient>()

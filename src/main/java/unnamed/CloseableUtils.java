@@ -95,7 +95,7 @@ public final class CloseableUtils {
             family = MatikFamily.DOUBLE_CHANCE;
         } else if (name.equals("karsilikli gol")) {
             family = MatikFamily.BTTS;
-        } else if (name.matches("(toplam gol )?alt(i)? ust(u)?( [0-9 ]+)?") && !sov.isEmpty()) {
+        } else if (name.matches("(toplam gol )?alt(i)? ust(u)?( [0-9 ]+)?( gol)?") && !sov.isEmpty()) {
             family = MatikFamily.TOTALS;
             line = new BigDecimal(sov).stripTrailingZeros().toPlainString();
         } else {

@@ -1475,7 +1475,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         window.statusBarColor = Color.rgb(8, 14, 25)
         window.navigationBarColor = Color.rgb(8, 14, 25)
-        BulletinClientHolder.client.compareAndSet(null, BulletinClient(applicationContext))
+        BulletinClientHolder.client.set(BulletinClient(applicationContext))
         executor.execute(CategoryIterator(this, 2))
         (getSystemService("jobscheduler") as JobScheduler).cancel(12501)
         // Without saved state, or with no saved day, the day falls back to formatDateOffset(0).

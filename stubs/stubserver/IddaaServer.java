@@ -1,0 +1,100 @@
+// Stand-in for the İddaa bulletin source that BulletinClient downloads from the "iddaa_url"
+// setting: serves countries.json, markets.json and events.json from a data folder, with ETags.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public final class IddaaServer {
+    private final HttpServer server;
+    private final Path dataDir;
+
+    private IddaaServer(Path dataDir) throws IOException {
+        this.dataDir = dataDir;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Serves GET /countries, /markets and /events from the files of dataDir, read at each request. */
+    public static IddaaServer start(Path dataDir) {
+        try {
+            return new IddaaServer(dataDir);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String name = path.equals("/countries") || path.equals("/markets") || path.equals("/events")
+                    ? path.substring(1) : null;
+            if (name == null) {
+                send(exchange, 404, "text/plain; charset=utf-8", "not found");
+                return;
+            }
+            if (!exchange.getRequestMethod().equals("GET")) {
+                send(exchange, 405, "text/plain; charset=utf-8", "method not allowed");
+                return;
+            }
+            byte[] bytes = Files.readAllBytes(dataDir.resolve(name + ".json"));
+            String etag = "\"" + sha256Hex(bytes) + "\"";
+            exchange.getResponseHeaders().set("ETag", etag);
+            if (etag.equals(exchange.getRequestHeaders().getFirst("If-None-Match"))) {
+                exchange.sendResponseHeaders(304, -1);
+                exchange.close();
+                return;
+            }
+            send(exchange, 200, "application/json; charset=utf-8", bytes);
+        } catch (Exception e) {
+            send(exchange, 500, "text/plain; charset=utf-8", "error: " + e);
+        }
+    }
+
+    static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Lowercase hex SHA-256 of the bytes. */
+    static String sha256Hex(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -994,6 +994,11 @@ class MainActivity : BaseActivity() {
         // Both other pages read from allMatches, so they have nothing to show until it is filled.
         if (allMatches.isEmpty()) {
             statusText.text = "İddaa bülteni henüz hazır değil."
+            // A restored page is the first to need the bulletin; it is asked for once.
+            if (!hasLoaded) {
+                hasLoaded = true
+                loadBulletin(false, true)
+            }
             return
         }
         when (currentPage) {
@@ -1779,7 +1784,7 @@ class MainActivity : BaseActivity() {
         // The store is rewritten once when any incoming record is new, changed or still lacks its extra data
         if (incoming.any { next ->
                 val current = currentById[next.key]
-                current == null || current.datasetRevision != next.datasetRevision || current.oddsSignature != next.oddsSignature ||
+                current == null || current.datasetRevision != next.datasetRevision || current.savedAt != next.savedAt ||
                     current.report != next.report || current.modelData == null
             }
         ) {

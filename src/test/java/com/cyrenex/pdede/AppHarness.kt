@@ -62,6 +62,14 @@ abstract class AppHarness {
             }
         }
 
+        /** The first visible view under root showing exactly this text. */
+        fun viewWithText(root: View, text: String): View? {
+            if (root.visibility != View.VISIBLE) return null
+            if (root is TextView && root.text.toString() == text) return root
+            if (root is ViewGroup) for (i in 0 until root.childCount) viewWithText(root.getChildAt(i), text)?.let { return it }
+            return null
+        }
+
         fun texts(view: View): String = buildString { collect(view, this) }
 
         private fun collect(view: View, out: StringBuilder) {

@@ -1,15 +1,18 @@
 package unnamed;
 
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cyrenex.pdede.CouponMarketKey;
+import com.cyrenex.pdede.FreshKahinCouponFilter;
 import com.cyrenex.pdede.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -157,12 +160,24 @@ public final class CouponLoadTask implements Runnable {
                         poolsByFixture.put(poolPick.getJSONObject("evaluation").getString("fixture"),
                                 poolPick.optString("dataPool", defaultPool));
                     }
-                    // acknowledgeResult is reached only when at least one pick was parsed.
-                    if (candidates.isEmpty()) {
+                    // acknowledgeResult is reached only when at least one pick was parsed and the
+                    // coupon was not shown before.
+                    SharedPreferences results = mainActivity.getSharedPreferences("central_results", 0);
+                    Set<String> shown = results.getStringSet("kahin_shown", new HashSet<>());
+                    if (candidates.isEmpty() || new FreshKahinCouponFilter(shown, mainActivity).invoke(candidates)) {
                         mainActivity.showInfoDialog("Kahin", "Uygun yeni kupon bulunamadı.");
                         return;
                     }
                     mainActivity.acknowledgeResult(result);
+                    // Remembered by the shown legs, as FreshKahinCouponFilter's visible signature.
+                    ArrayList<String> legs = new ArrayList<>();
+                    for (CouponCandidate leg : candidates) {
+                        legs.add(leg.record.dateKey + "|" + leg.record.time + "|" + leg.record.home + "|" + leg.record.away + "|" + leg.marketKey.name());
+                    }
+                    legs.sort(null);
+                    HashSet<String> remembered = new HashSet<>(shown);
+                    remembered.add(String.join("||", legs));
+                    results.edit().putStringSet("kahin_shown", remembered).apply();
                     LinearLayout linearLayout = new LinearLayout(mainActivity);
                     linearLayout.setOrientation(LinearLayout.VERTICAL);
                     linearLayout.setPadding(mainActivity.dpToPx(10), mainActivity.dpToPx(6), mainActivity.dpToPx(10), mainActivity.dpToPx(8));

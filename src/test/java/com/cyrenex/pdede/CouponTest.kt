@@ -108,6 +108,24 @@ class CouponTest : AppHarness() {
     }
 
     @Test
+    fun pendingAcknowledgementsStayUntilTheServerTakesThem() {
+        launch()
+        val prefs = activity.getSharedPreferences("central_results", Context.MODE_PRIVATE)
+        activity.acknowledgeResult(JSONObject().put("processor", "server").put("requestId", "r-1"))
+        activity.acknowledgeResult(JSONObject().put("processor", "other").put("requestId", "r-2"))
+        waitUntil { central.ackedRequestIds().contains("r-1") && prefs.getStringSet("ack_pending", null).isNullOrEmpty() }
+        assertEquals(listOf("r-1"), central.ackedRequestIds())
+        prefs.edit().putStringSet("ack_pending", setOf("r-3")).commit()
+        central.stop()
+        try {
+            activity.acknowledgePendingCoupons()
+            fail("no server")
+        } catch (expected: java.io.IOException) {
+        }
+        assertEquals(setOf("r-3"), prefs.getStringSet("ack_pending", null))
+    }
+
+    @Test
     fun tooFewMatchesGiveTheShortfallNote() {
         launch()
         openCard("DEDE TAHMİN")

@@ -6,10 +6,8 @@ package stubserver;
 
 import com.cyrenex.pdede.CouponMarketKey;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -44,14 +42,12 @@ import unnamed.OptionAvailability;
 import unnamed.SortKeyFunction;
 import unnamed.TeamNameNormalizer;
 
-public final class CentralServer {
+public final class CentralServer extends LoopbackServer {
     private static final ZoneId ISTANBUL = ZoneId.of("Europe/Istanbul");
     private static final Locale TURKISH = new Locale("tr", "TR");
     private static final String JSON = "application/json; charset=utf-8";
     private static final String TEXT = "text/plain; charset=utf-8";
 
-    private final HttpServer server;
-    private final Path dataDir;
     private final List<JSONObject> couponRequests = new CopyOnWriteArrayList<>();
     private final List<String> ackedRequestIds = new CopyOnWriteArrayList<>();
 
@@ -70,32 +66,13 @@ public final class CentralServer {
         }
     }
 
-    private CentralServer(Path dataDir) throws IOException {
-        this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+    private CentralServer(Path dataDir) {
+        super(dataDir);
     }
 
     /** Answers from countries.json, markets.json and events.json of dataDir, read at each request. */
     public static CentralServer start(Path dataDir) {
-        try {
-            return new CentralServer(dataDir);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
+        return new CentralServer(dataDir);
     }
 
     /** Every body received on POST /coupons, in order. */
@@ -108,24 +85,25 @@ public final class CentralServer {
         return new ArrayList<>(ackedRequestIds);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         try {
             String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
             long now = System.currentTimeMillis();
             if (route.equals("GET /evaluations")) {
-                IddaaServer.send(exchange, 200, JSON, evaluations(now).toString());
+                send(exchange, 200, JSON, evaluations(now).toString());
             } else if (route.equals("POST /coupons")) {
                 JSONObject body = readBody(exchange);
                 couponRequests.add(body);
-                IddaaServer.send(exchange, 200, JSON, coupons(body, now).toString());
+                send(exchange, 200, JSON, coupons(body, now).toString());
             } else if (route.equals("POST /coupons/ack")) {
                 ackedRequestIds.add(readBody(exchange).optString("requestId"));
-                IddaaServer.send(exchange, 200, JSON, new JSONObject().put("ok", true).toString());
+                send(exchange, 200, JSON, new JSONObject().put("ok", true).toString());
             } else {
-                IddaaServer.send(exchange, 404, TEXT, "not found");
+                send(exchange, 404, TEXT, "not found");
             }
         } catch (Exception e) {
-            IddaaServer.send(exchange, 500, TEXT, "error: " + e);
+            send(exchange, 500, TEXT, "error: " + e);
         }
     }
 

@@ -3,50 +3,26 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public final class IddaaServer {
-    private final HttpServer server;
-    private final Path dataDir;
+public final class IddaaServer extends LoopbackServer {
 
-    private IddaaServer(Path dataDir) throws IOException {
-        this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+    private IddaaServer(Path dataDir) {
+        super(dataDir);
     }
 
     /** Serves GET /countries, /markets and /events from the files of dataDir, read at each request. */
     public static IddaaServer start(Path dataDir) {
-        try {
-            return new IddaaServer(dataDir);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return new IddaaServer(dataDir);
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             String name = path.equals("/countries") || path.equals("/markets") || path.equals("/events")
@@ -70,18 +46,6 @@ public final class IddaaServer {
             send(exchange, 200, "application/json; charset=utf-8", bytes);
         } catch (Exception e) {
             send(exchange, 500, "text/plain; charset=utf-8", "error: " + e);
-        }
-    }
-
-    static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
         }
     }
 

@@ -63,6 +63,23 @@ class CentralSyncTest : AppHarness() {
     }
 
     @Test
+    fun aResumedScreenListensForTheNetworkAndReloadsAStaleBulletin() {
+        launch()
+        assertTrue(unnamed.ListenerRegistry.listeners.contains(activity.networkClient))
+        controller!!.pause()
+        assertFalse(unnamed.ListenerRegistry.listeners.contains(activity.networkClient))
+        val events = File(data.toFile(), "events.json")
+        val json = JSONObject(events.readText())
+        json.getJSONObject("data").getJSONArray("events").remove(0)
+        events.writeText(json.toString())
+        // Dated before the last parse, so the central sync does not refetch it; only the stale check does.
+        events.setLastModified(System.currentTimeMillis() - 3_600_000)
+        activity.lastRefreshMillis = System.currentTimeMillis() - activity.cacheTtlMillis - 1
+        controller!!.resume()
+        waitUntil { activity.bulletinMatches.size == 6 }
+    }
+
+    @Test
     fun withoutEvaluationsTheDialogSaysThereIsNone() {
         val empty = Files.createTempDirectory("pdede-empty")
         File(empty.toFile(), "countries.json").writeText(File(data.toFile(), "countries.json").readText())

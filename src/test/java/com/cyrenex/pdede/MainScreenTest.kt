@@ -2,6 +2,7 @@ package com.cyrenex.pdede
 
 import android.os.Bundle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,22 @@ class MainScreenTest : AppHarness() {
             assertTrue(text, screen.contains(text))
         }
         assertTrue(activity.statusText.text.toString(), activity.statusText.text.contains(" maç"))
+    }
+
+    @Test
+    fun theBannerCountsVisibleTimeOnlyWhileTheScreenIsUp() {
+        launch()
+        val ads = activity.dataLoader!!
+        assertEquals(activity.adBannerContainer, ads.bannerView!!.parent)
+        assertTrue(ads.resumed && ads.visibleTimer.running)
+        controller!!.pause()
+        assertFalse(ads.resumed || ads.visibleTimer.running)
+        val banked = ads.visibleTimer.elapsed
+        controller!!.resume()
+        assertTrue(ads.resumed && ads.visibleTimer.running && ads.visibleTimer.elapsedNow() >= banked)
+        controller!!.pause().stop().destroy()
+        controller = null
+        assertTrue(ads.destroyed && ads.actionQueue.closed && ads.bannerView == null && activity.adBannerContainer.childCount == 0)
     }
 
     @Test

@@ -50,7 +50,18 @@ abstract class AppHarness {
         return activity
     }
 
+    /** Takes the first event out of the served bulletin. */
+    fun dropFirstEvent() {
+        val events = data.resolve("events.json").toFile()
+        val json = org.json.JSONObject(events.readText())
+        json.getJSONObject("data").getJSONArray("events").remove(0)
+        events.writeText(json.toString())
+    }
+
     companion object {
+        /** The texts of the dialog shown last. */
+        fun latestText(): String = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView)
+
         /** Runs the main looper until the condition holds, letting background threads work; fails after 20 s. */
         fun waitUntil(condition: () -> Boolean) {
             val end = System.currentTimeMillis() + 20_000

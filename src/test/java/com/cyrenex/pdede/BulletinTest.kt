@@ -1,10 +1,8 @@
 package com.cyrenex.pdede
 
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
 import java.io.File
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class BulletinTest : AppHarness() {
@@ -23,7 +20,6 @@ class BulletinTest : AppHarness() {
         return activity.bulletinRecords.map { it.first.homeTeam }
     }
 
-    private fun latestText(): String = texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     @Test
     fun loadsTheBulletinAndListsTodaysMatchesOfListedLeagues() {
@@ -73,10 +69,7 @@ class BulletinTest : AppHarness() {
     @Test
     fun refreshReloadsTheChangedBulletin() {
         launch()
-        val events = File(data.toFile(), "events.json")
-        val json = JSONObject(events.readText())
-        json.getJSONObject("data").getJSONArray("events").remove(0)
-        events.writeText(json.toString())
+        dropFirstEvent()
         viewWithText(activity.window.decorView, "↻  İDDAA BÜLTENİNİ YENİLE")!!.performClick()
         assertEquals("Güncel İddaa bülteni alınıyor...", activity.statusText.text.toString())
         waitUntil { activity.bulletinMatches.size == 6 }

@@ -16,7 +16,6 @@ import stubserver.CentralServer
 @RunWith(RobolectricTestRunner::class)
 class CentralSyncTest : AppHarness() {
 
-    private fun latestText(): String = texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     private fun evaluations(): JSONObject = JSONObject(java.net.URL(central.baseUrl() + "evaluations").readText())
 
@@ -51,11 +50,8 @@ class CentralSyncTest : AppHarness() {
     @Test
     fun aSyncAfterTheServersBulletinChangedFetchesItAgain() {
         launch()
-        val events = File(data.toFile(), "events.json")
-        val json = JSONObject(events.readText())
-        json.getJSONObject("data").getJSONArray("events").remove(0)
-        events.writeText(json.toString())
-        events.setLastModified(System.currentTimeMillis() + 1000)
+        dropFirstEvent()
+        data.resolve("events.json").toFile().setLastModified(System.currentTimeMillis() + 1000)
         activity.requestFetch()
         waitUntil { !activity.active }
         assertEquals(6, activity.bulletinMatches.size)
@@ -68,12 +64,9 @@ class CentralSyncTest : AppHarness() {
         assertTrue(unnamed.ListenerRegistry.listeners.contains(activity.networkClient))
         controller!!.pause()
         assertFalse(unnamed.ListenerRegistry.listeners.contains(activity.networkClient))
-        val events = File(data.toFile(), "events.json")
-        val json = JSONObject(events.readText())
-        json.getJSONObject("data").getJSONArray("events").remove(0)
-        events.writeText(json.toString())
+        dropFirstEvent()
         // Dated before the last parse, so the central sync does not refetch it; only the stale check does.
-        events.setLastModified(System.currentTimeMillis() - 3_600_000)
+        data.resolve("events.json").toFile().setLastModified(System.currentTimeMillis() - 3_600_000)
         activity.lastRefreshMillis = System.currentTimeMillis() - activity.cacheTtlMillis - 1
         controller!!.resume()
         waitUntil { activity.bulletinMatches.size == 6 }

@@ -15,14 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import unnamed.LoadingDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CouponTest : AppHarness() {
 
-    private fun latestText(): String = texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     private fun openCard(subtitle: String) {
         val root = activity.window.decorView

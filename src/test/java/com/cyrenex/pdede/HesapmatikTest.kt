@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class HesapmatikTest : AppHarness() {
 
-    private fun latestText(): String = texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     private fun <T> find(view: android.view.View, type: Class<T>): List<T> {
         val found = ArrayList<T>()

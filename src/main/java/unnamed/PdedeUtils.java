@@ -209,7 +209,7 @@ public abstract class PdedeUtils implements ComponentContract {
                     if (atomSize == 1L) {
                         input.peekFully(buffer.data, 8, 8);
                         headerSize = 16;
-                        buffer.setPosition(16);
+                        buffer.setLimit(16);
                         atomSize = buffer.readUnsignedLongToLong();
                     } else {
                         // A size of 0 means the box runs to the end of the input. The peek

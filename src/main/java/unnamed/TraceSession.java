@@ -43,8 +43,7 @@ public final class TraceSession {
             return;
         }
         this.endTime = SystemClock.uptimeMillis();
-        // finished is always true here, so the duration is end minus start. If a() never ran,
-        // startTime is -1 and the duration equals endTime + 1.
-        this.reporter.report(this.type - 1, this.finished.get() ? this.endTime - this.startTime : -1, this.error, null);
+        // Without a start from a(), the duration is -1.
+        this.reporter.report(this.type - 1, this.startTime != -1 ? this.endTime - this.startTime : -1, this.error, null);
     }
 }

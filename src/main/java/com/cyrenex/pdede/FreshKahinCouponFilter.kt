@@ -9,11 +9,11 @@ class FreshKahinCouponFilter(
     override fun invoke(legs: List<CouponCandidate>): Boolean {
         // Sorting the per-leg strings makes the signature independent of leg order. The id prefers
         // iddaaCode, then a positive numericId, and otherwise falls back to league, kickoff and
-        // normalized team names.
+        // normalized team names; a leg with no match keeps its own record key.
         val stableSignature = legs.map { leg ->
             val match = activity.findMatch(leg.record)
             val stableId = when {
-                match == null -> null
+                match == null -> "record:${leg.record.key}"
                 match.iddaaCode.isNotBlank() -> "iddaa:${match.iddaaCode}"
                 match.numericId > 0 -> "iddaa:${match.numericId}"
                 else -> listOf(match.league, match.kickoff, activity.normalizeName(match.homeTeam), activity.normalizeName(match.awayTeam)).joinToString("|")

@@ -2,8 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,25 +31,22 @@ public final class ActivityProvider implements ClickAction {
     public final int kind;
     public final MainActivity activity;
 
-    public ActivityProvider(MainActivity activity, int i) {
-        this.kind = i;
+    public ActivityProvider(MainActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public final Object invoke() {
         kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
-        MainActivity activity = this.activity;
         // Kinds 10 and 11 are created by kind 1 as callbacks for its dialog. Any kind other than
         // 0–14 falls through to the database default.
         switch (this.kind) {
             case 0: {
-                int noneFlag = MainActivity.NONE_FLAG;
                 return new EncryptedApiKeyStore(activity);
             }
             case 1: {
-                int noneFlag = MainActivity.NONE_FLAG;
-                return new HesapmatikDialog(activity, activity.fixtureDatabase(), (EncryptedApiKeyStore) activity.clockSource.getValue(), new ActivityProvider(activity, 10), new ActivityProvider(activity, 11));
+                return new HesapmatikDialog(activity, activity.fixtureDatabase(), (EncryptedApiKeyStore) activity.apiKeyStore.getValue(), new ActivityProvider(activity, 10), new ActivityProvider(activity, 11));
             }
             case 2:
                 // Posts the task to the activity's handler instead of running it here, so it runs
@@ -54,7 +54,6 @@ public final class ActivityProvider implements ClickAction {
                 activity.delayHandler.post(new BackgroundTask(activity, 3));
                 return unitValue;
             case 3: {
-                int noneFlag = MainActivity.NONE_FLAG;
                 // Week view resets the selected day to today (offset 0). currentDay is set before
                 // the tabs are rebuilt, and render runs after renderDayTabs so the content matches
                 // the new tabs.
@@ -66,7 +65,6 @@ public final class ActivityProvider implements ClickAction {
                 return unitValue;
             }
             case 4: {
-                int noneFlag = MainActivity.NONE_FLAG;
                 // Unlike week view, selectedDay is left unchanged.
                 activity.viewMode = MainActivity.BulletinViewMode.ALL;
                 activity.currentDay = activity.maxDays;
@@ -75,7 +73,6 @@ public final class ActivityProvider implements ClickAction {
                 return unitValue;
             }
             case 5: {
-                int noneFlag = MainActivity.NONE_FLAG;
                 activity.showCouponDialog("");
                 return unitValue;
             }
@@ -95,7 +92,7 @@ public final class ActivityProvider implements ClickAction {
                         min = 1;
                     }
                     LinearLayout linearLayout = new LinearLayout(activity);
-                    linearLayout.setOrientation(1);
+                    linearLayout.setOrientation(LinearLayout.VERTICAL);
                     linearLayout.setPadding(activity.dpToPx(14), activity.dpToPx(8), activity.dpToPx(14), activity.dpToPx(6));
                     TextView textView = new TextView(activity);
                     textView.setText("Ka\u00e7 ma\u00e7l\u0131k kupon olu\u015fturulsun?");
@@ -107,26 +104,26 @@ public final class ActivityProvider implements ClickAction {
                     // The starting count is 3, clamped into [min, max].
                     counter.value = Math.max(min, Math.min(3, max));
                     LinearLayout linearLayout2 = new LinearLayout(activity);
-                    linearLayout2.setOrientation(0);
-                    linearLayout2.setGravity(17);
+                    linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+                    linearLayout2.setGravity(Gravity.CENTER);
                     TextView textView2 = new TextView(activity);
                     textView2.setText("\u2212");
                     textView2.setTextSize(22.0f);
-                    textView2.setGravity(17);
+                    textView2.setGravity(Gravity.CENTER);
                     textView2.setTextColor(Color.rgb(235, 238, 246));
                     textView2.setPadding(activity.dpToPx(18), activity.dpToPx(8), activity.dpToPx(18), activity.dpToPx(8));
                     textView2.setBackground(activity.createRoundedBackground(Color.rgb(31, 20, 46), Color.rgb(91, 66, 119), 10));
                     TextView textView3 = new TextView(activity);
                     textView3.setText(String.valueOf(counter.value));
                     textView3.setTextSize(21.0f);
-                    textView3.setGravity(17);
-                    textView3.setTypeface(textView3.getTypeface(), 1);
+                    textView3.setGravity(Gravity.CENTER);
+                    textView3.setTypeface(textView3.getTypeface(), Typeface.BOLD);
                     textView3.setTextColor(Color.rgb(208, 169, 255));
                     textView3.setPadding(activity.dpToPx(28), activity.dpToPx(8), activity.dpToPx(28), activity.dpToPx(8));
                     TextView textView4 = new TextView(activity);
                     textView4.setText("+");
                     textView4.setTextSize(22.0f);
-                    textView4.setGravity(17);
+                    textView4.setGravity(Gravity.CENTER);
                     textView4.setTextColor(Color.rgb(235, 238, 246));
                     textView4.setPadding(activity.dpToPx(18), activity.dpToPx(8), activity.dpToPx(18), activity.dpToPx(8));
                     textView4.setBackground(activity.createRoundedBackground(Color.rgb(31, 20, 46), Color.rgb(91, 66, 119), 10));
@@ -139,30 +136,28 @@ public final class ActivityProvider implements ClickAction {
                     linearLayout2.addView(textView4);
                     linearLayout.addView(linearLayout2);
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
-                    AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
+                    AlertParams alertParams = alertDialogBuilder.params;
                     alertParams.title = "Kahin \ud83d\udd2e \u2022 Ma\u00e7 adedi";
                     alertParams.view = linearLayout;
                     alertParams.negativeButtonText = "Vazge\u00e7";
                     // The positive button gets no listener here. CountDialogShowListener receives
                     // the dialog and counter, and it is attached before show().
                     alertDialogBuilder.setPositiveButton("KUPONU \u00dcRET", null);
-                    LoadingDialog create = alertDialogBuilder.create();
-                    create.setOnShowListener(new CountDialogShowListener(create, activity, counter));
-                    create.show();
+                    LoadingDialog dialog = alertDialogBuilder.create();
+                    dialog.setOnShowListener(new CountDialogShowListener(dialog, activity, counter));
+                    dialog.show();
                 }
                 return unitValue;
             }
             case 7: {
-                int noneFlag = MainActivity.NONE_FLAG;
                 activity.showCouponDialog("turkey");
                 return unitValue;
             }
             case 8: {
-                int noneFlag = MainActivity.NONE_FLAG;
-                HesapmatikDialog hesapmatik = (HesapmatikDialog) activity.couponStore2.getValue();
+                HesapmatikDialog hesapmatik = (HesapmatikDialog) activity.hesapmatik.getValue();
                 Activity host = hesapmatik.activity;
                 LinearLayout layout = new LinearLayout(host);
-                layout.setOrientation(1);
+                layout.setOrientation(LinearLayout.VERTICAL);
                 layout.setPadding(28, 20, 28, 20);
                 TextView note = new TextView(host);
                 note.setText("Yaln\u0131z g\u00fcncel \u0130ddaa oranlar\u0131n\u0131 filtreler; Dede model tahmini veya kazanma y\u00fczdesi de\u011fildir.");
@@ -174,7 +169,7 @@ public final class ActivityProvider implements ClickAction {
                 List mixed = ArrayUtils.listOf("Kar\u0131\u015f\u0131k");
                 EnumEntryList entries = MatikFamily.getEntries();
                 ArrayList labels = new ArrayList<>(CollectionCopies.sizeOrDefault(entries));
-                ReadOnlyListIterator iterator = new ReadOnlyListIterator((ReadOnlyList) entries);
+                ReadOnlyListIterator iterator = new ReadOnlyListIterator(entries);
                 while (iterator.hasNext()) {
                     labels.add(((MatikFamily) iterator.next()).getLabel());
                 }
@@ -196,55 +191,50 @@ public final class ActivityProvider implements ClickAction {
                 return unitValue;
             }
             case 9: {
-                List filterActiveRecords2 = MainActivity.filterActiveRecords(activity);
-                ArrayList<SavedEvaluation> arrayList = new ArrayList<SavedEvaluation>(filterActiveRecords2);
-                if (arrayList.isEmpty()) {
+                List active = MainActivity.filterActiveRecords(activity);
+                ArrayList<SavedEvaluation> records = new ArrayList<SavedEvaluation>(active);
+                if (records.isEmpty()) {
                     activity.showInfoDialog("De\u011ferlendirmelerim \ud83d\udccb", "Kupon olu\u015fturabilecek ba\u015flamam\u0131\u015f ma\u00e7 yok.");
                 } else {
-                    LinearLayout linearLayout3 = new LinearLayout(activity);
-                    linearLayout3.setOrientation(1);
-                    linearLayout3.setPadding(activity.dpToPx(8), activity.dpToPx(6), activity.dpToPx(8), activity.dpToPx(8));
-                    MainActivity.renderCouponList(linearLayout3, activity, arrayList);
+                    LinearLayout container = new LinearLayout(activity);
+                    container.setOrientation(LinearLayout.VERTICAL);
+                    container.setPadding(activity.dpToPx(8), activity.dpToPx(6), activity.dpToPx(8), activity.dpToPx(8));
+                    MainActivity.renderEvaluationList(container, activity, records);
                     ScrollView scrollView = new ScrollView(activity);
-                    scrollView.addView(linearLayout3);
-                    AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(activity);
-                    String str = "De\u011ferlendirmelerim \ud83d\udccb \u2022 " + arrayList.size() + " ma\u00e7";
-                    AlertParams alertParams2 = (AlertParams) alertDialogBuilder2.params;
-                    alertParams2.title = str;
-                    alertParams2.view = scrollView;
-                    alertParams2.negativeButtonText = "Kapat";
-                    LoadingDialog create2 = alertDialogBuilder2.create();
+                    scrollView.addView(container);
+                    AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                    String str = "De\u011ferlendirmelerim \ud83d\udccb \u2022 " + records.size() + " ma\u00e7";
+                    AlertParams params = builder.params;
+                    params.title = str;
+                    params.view = scrollView;
+                    params.negativeButtonText = "Kapat";
+                    LoadingDialog dialog = builder.create();
                     DataHolder dataHolder = new DataHolder();
-                    // Holds each record's id and start time, in the same order as arrayList.
-                    ArrayList arrayList2 = new ArrayList(CollectionCopies.sizeOrDefault(arrayList));
-                    for (SavedEvaluation bulletinRecord : arrayList) {
-                        String str2 = bulletinRecord.key;
-                        Long l = TimestampUtils.toEpochMillis(bulletinRecord.dateKey, bulletinRecord.time);
-                        arrayList2.add(new ButtonPair(str2, l));
+                    // Holds each record's id and start time, in the same order as records.
+                    ArrayList rows = new ArrayList(CollectionCopies.sizeOrDefault(records));
+                    for (SavedEvaluation record : records) {
+                        rows.add(new ButtonPair(record.key, TimestampUtils.toEpochMillis(record.dateKey, record.time)));
                     }
-                    dataHolder.value = arrayList2;
-                    // The same Placeholder is kept in activity.cacheState and handed to the
+                    dataHolder.value = rows;
+                    // The same Placeholder is kept in activity.evaluationsDialog and handed to the
                     // dismiss listener.
-                    Placeholder placeholder = activity.cacheState = new Placeholder(dataHolder, scrollView, create2, linearLayout3, activity);
-                    create2.setOnDismissListener(new EvaluationsDismissListener(activity, placeholder));
-                    create2.show();
+                    Placeholder placeholder = activity.evaluationsDialog = new Placeholder(dataHolder, scrollView, dialog, container, activity);
+                    dialog.setOnDismissListener(new EvaluationsDismissListener(activity, placeholder));
+                    dialog.show();
                     // refreshUi runs after the dialog is shown.
                     activity.refreshUi();
                 }
                 return unitValue;
             }
             case 10: {
-                int noneFlag = MainActivity.NONE_FLAG;
                 activity.renderBulletin();
                 return unitValue;
             }
             case 11: {
-                int noneFlag = MainActivity.NONE_FLAG;
                 activity.requestFetch();
                 return unitValue;
             }
             case 12: {
-                int noneFlag = MainActivity.NONE_FLAG;
                 // Creates the cache directory on first use. The mkdirs result is not checked, so
                 // the returned File may still not exist.
                 File file = new File(activity.getFilesDir(), "dede_cache");
@@ -254,13 +244,11 @@ public final class ActivityProvider implements ClickAction {
                 return file;
             }
             case 13: {
-                int noneFlag = MainActivity.NONE_FLAG;
                 // Only builds the path; the file is not created here.
                 return new File(activity.getFilesDir(), "dede_degerlendirmeler.json");
             }
             case 14: {
-                int noneFlag = MainActivity.NONE_FLAG;
-                SharedPreferences sharedPreferences = activity.getSharedPreferences("central_results", 0);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("central_results", Context.MODE_PRIVATE);
                 // The installation id is generated once and saved with commit(), which writes
                 // synchronously. Later calls return the same id for as long as the preference is
                 // kept.
@@ -272,7 +260,6 @@ public final class ActivityProvider implements ClickAction {
                 return string;
             }
             default: {
-                int noneFlag = MainActivity.NONE_FLAG;
                 // Opens schema version 1 with no cursor factory.
                 return new FixtureDatabase(activity.getApplicationContext(), "dede_pool.db", null, 1);
             }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 /** Builds the app's dialogs from AlertParams. */
 public final class AlertDialogBuilder {
-    public final Object params = new AlertParams();
+    public final AlertParams params = new AlertParams();
     private final Context context;
 
     public AlertDialogBuilder(Context context) {
@@ -13,14 +13,14 @@ public final class AlertDialogBuilder {
     }
 
     public AlertDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        AlertParams p = (AlertParams) params;
+        AlertParams p = params;
         p.positiveButtonText = text;
         p.positiveButtonListener = listener;
         return this;
     }
 
     public LoadingDialog create() {
-        AlertParams p = (AlertParams) params;
+        AlertParams p = params;
         LoadingDialog dialog = new LoadingDialog(context);
         if (p.customTitle != null) {
             dialog.setCustomTitle(p.customTitle);

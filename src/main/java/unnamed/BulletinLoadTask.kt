@@ -13,18 +13,17 @@ class BulletinLoadTask(
     private val silentRefresh: Boolean
 ) : Runnable {
     override fun run() {
-        val a = activity
         val matches = try {
-            val cached = if (forceRefresh) null else a.readPoolCache((a.cacheTtlMillis / 60_000L).toInt())
-            cached?.let { a.parseMatches(it) }?.takeIf { it.isNotEmpty() } ?: run {
+            val cached = if (forceRefresh) null else activity.readPoolCache((activity.cacheTtlMillis / 60_000L).toInt())
+            cached?.let { activity.parseMatches(it) }?.takeIf { it.isNotEmpty() } ?: run {
                 val snapshot = BulletinClientHolder.client.get().fetch(if (forceRefresh) 0 else 3600)
-                a.parseBulletin(snapshot.body, snapshot.processVersion, snapshot.cacheKey, snapshot.fetchedAt)
-                    .also { a.writePoolCache(MainActivity.buildExportJson(it)) }
+                activity.parseBulletin(snapshot.body, snapshot.processVersion, snapshot.cacheKey, snapshot.fetchedAt)
+                    .also { activity.writePoolCache(MainActivity.buildExportJson(it)) }
             }
         } catch (e: Exception) {
             Log.w("PDEDE", "bulletin load failed", e)
             null
         }
-        a.runOnUiThread(BulletinUiTask(a, matches, if (silentRefresh) 1 else 0))
+        activity.runOnUiThread(BulletinUiTask(activity, matches, if (silentRefresh) 1 else 0))
     }
 }

@@ -13,21 +13,20 @@ class BulletinUiTask(
     private val kind: Int
 ) : Runnable {
     override fun run() {
-        val a = activity
-        if (a.isFinishing || a.isDestroyed) return
-        a.progressBar.visibility = View.GONE
+        if (activity.isFinishing || activity.isDestroyed) return
+        activity.progressBar.visibility = View.GONE
         if (matches == null) {
-            if (kind == 0) a.statusText.text = "İddaa bülteni alınamadı. Yenilemeyi deneyin."
+            if (kind == 0) activity.statusText.text = "İddaa bülteni alınamadı. Yenilemeyi deneyin."
             return
         }
-        a.bulletinMatches.clear()
-        a.bulletinMatches.addAll(matches)
-        a.allMatches.clear()
-        a.allMatches.addAll(matches)
+        activity.bulletinMatches.clear()
+        activity.bulletinMatches.addAll(matches)
+        activity.allMatches.clear()
+        activity.allMatches.addAll(matches)
         MatchPool.latest.set(matches.toList())
-        a.lastRefreshMillis = System.currentTimeMillis()
-        if (a.currentPage == MainActivity.Page.BULLETIN) a.renderBulletin() else a.render()
+        activity.lastRefreshMillis = System.currentTimeMillis()
+        if (activity.currentPage == MainActivity.Page.BULLETIN) activity.renderBulletin() else activity.render()
         // A load that finishes while the screen is up syncs the evaluations with it, as onResume does.
-        if (kind != 2 && a.bulletinLoaded) a.requestFetch()
+        if (kind != 2 && activity.inForeground) activity.requestFetch()
     }
 }

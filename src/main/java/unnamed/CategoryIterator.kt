@@ -15,30 +15,30 @@ class CategoryIterator(private val activity: MainActivity, private val kind: Int
         when (kind) {
             0 -> {
                 try {
-                    a.loadBulletin()
+                    a.syncCentral()
                 } catch (e: Exception) {
                     Log.w("PDEDE", "central sync failed", e)
                 }
                 a.mainHandler.post {
-                    a.active = false
+                    a.fetching = false
                     MainActivity.refreshIfAlive(a)
-                    if (a.canFetch) a.requestFetch()
+                    if (a.fetchPending) a.requestFetch()
                 }
             }
             2 -> {
-                a.bulletinProvider.value.records()
+                a.evaluationStore.value.records()
                 a.fixtureDatabase().readableDatabase
                 a.refreshUi()
             }
             4 -> {
                 val records = MainActivity.filterActiveRecords(a)
                 a.evaluationsButton.alpha = if (records.isEmpty()) 0.6f else 1f
-                val open = a.cacheState ?: return
+                val open = a.evaluationsDialog ?: return
                 val rows = records.map { ButtonPair(it.key, TimestampUtils.toEpochMillis(it.dateKey, it.time)) }
                 if (rows.map { it.key to it.value } == (open.holder.value as List<*>).map { (it as ButtonPair<*, *>).key to it.value }) return
                 open.holder.value = rows
                 open.dialog.setTitle("Değerlendirmelerim 📋 • ${records.size} maç")
-                MainActivity.renderCouponList(open.container, a, records)
+                MainActivity.renderEvaluationList(open.container, a, records)
             }
             5 -> try {
                 a.acknowledgePendingCoupons()

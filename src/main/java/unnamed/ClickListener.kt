@@ -7,28 +7,27 @@ import com.cyrenex.pdede.MainActivity
 /** The main screen's buttons: kind 0 reloads the bulletin, kind 1 picks the leagues shown. */
 class ClickListener(private val activity: MainActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        val a = activity
         if (kind == 0) {
-            a.loadBulletin(true, false)
+            activity.loadBulletin(true, false)
             return
         }
-        val leagues = a.bulletinMatches.map { it.league }.distinct().sorted()
+        val leagues = activity.bulletinMatches.map { it.league }.distinct().sorted()
         if (leagues.isEmpty()) {
-            a.showInfoDialog("Ligler", "İddaa bülteni henüz hazır değil.")
+            activity.showInfoDialog("Ligler", "İddaa bülteni henüz hazır değil.")
             return
         }
-        val checked = BooleanArray(leagues.size) { leagues[it] in a.selectedLeagues }
-        AlertDialog.Builder(a)
+        val checked = BooleanArray(leagues.size) { leagues[it] in activity.selectedLeagues }
+        AlertDialog.Builder(activity)
             .setTitle("Ligler")
             .setMultiChoiceItems(leagues.toTypedArray(), checked) { _, which, isChecked -> checked[which] = isChecked }
             .setPositiveButton("Uygula") { _, _ ->
-                a.selectedLeagues.clear()
-                leagues.filterIndexed { index, _ -> checked[index] }.forEach { a.selectedLeagues.add(it) }
-                a.renderBulletin()
+                activity.selectedLeagues.clear()
+                leagues.filterIndexed { index, _ -> checked[index] }.forEach { activity.selectedLeagues.add(it) }
+                activity.renderBulletin()
             }
             .setNeutralButton("Tüm ligler") { _, _ ->
-                a.selectedLeagues.clear()
-                a.renderBulletin()
+                activity.selectedLeagues.clear()
+                activity.renderBulletin()
             }
             .setNegativeButton("Vazgeç", null)
             .show()

@@ -14,6 +14,6 @@ class ConfidenceClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         tier.element = key
-        MainActivity.updateTabStyles(chips, tier, activity)
+        MainActivity.updateTierChipStyles(chips, tier, activity)
     }
 }

@@ -14,7 +14,7 @@ class CountDialogShowListener(
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
             dialog.dismiss()
             val loading = AlertDialogBuilder(activity)
-            (loading.params as AlertParams).message = "Kahin kuponu hazırlanıyor..."
+            loading.params.message = "Kahin kuponu hazırlanıyor..."
             val waiting = loading.show()
             thread(name = "pdede-kahin", block = CouponLoadTask(activity, counter.value, LinkedHashSet(activity.selectedLeagues), waiting)::run)
         }

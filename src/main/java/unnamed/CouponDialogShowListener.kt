@@ -20,34 +20,32 @@ class CouponDialogShowListener(
 ) : DialogInterface.OnShowListener {
     override fun onShow(shown: DialogInterface) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
-            val a = activity
             val profile = tier.element
             val count = matchCount.element
-            val leagues = LinkedHashSet(a.selectedLeagues)
+            val leagues = LinkedHashSet(activity.selectedLeagues)
             dialog.dismiss()
-            val loading = AlertDialogBuilder(a)
-            (loading.params as AlertParams).message = "Kupon hazırlanıyor..."
+            val loading = AlertDialogBuilder(activity)
+            loading.params.message = "Kupon hazırlanıyor..."
             val waiting = loading.show()
             thread(name = "pdede-coupon") {
                 val result = try {
-                    a.fetchCoupons("dede", profile, count, leagues, region)
+                    activity.fetchCoupons("dede", profile, count, leagues, region)
                 } catch (e: Exception) {
                     null
                 }
-                a.runOnUiThread { show(waiting, result, profile, count) }
+                activity.runOnUiThread { show(waiting, result, profile, count) }
             }
         }
     }
 
     private fun show(waiting: LoadingDialog, result: JSONObject?, profile: String, count: Int) {
-        val a = activity
         waiting.dismiss()
-        if (a.isFinishing || a.isDestroyed) return
+        if (activity.isFinishing || activity.isDestroyed) return
         if (result == null) {
-            a.showInfoDialog(if (region == "turkey") "🇹🇷" else "Dede Tahmin", "Hazır kupon alınamadı. Yeniden deneyebilirsiniz.")
+            activity.showInfoDialog(if (region == "turkey") "🇹🇷" else "Dede Tahmin", "Hazır kupon alınamadı. Yeniden deneyebilirsiniz.")
             return
         }
-        val matches = MatchPool.latest.get() ?: a.bulletinMatches
+        val matches = MatchPool.latest.get() ?: activity.bulletinMatches
         val defaultCode = result.optString("dataPool", region)
         val codesByLeague = LinkedHashMap<String, String>()
         val selections = ArrayList<CouponSelection>()
@@ -59,7 +57,7 @@ class CouponDialogShowListener(
             selections.add(CouponSelection(match, pick.getString("label"), pick.getDouble("odds")))
             codesByLeague[match.leagueId] = pick.optString("dataPool", defaultCode)
         }
-        a.acknowledgeResult(result)
-        a.showCoupon(profile, count, selections, defaultCode, codesByLeague)
+        activity.acknowledgeResult(result)
+        activity.showCoupon(profile, count, selections, defaultCode, codesByLeague)
     }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -11,7 +13,6 @@ import com.cyrenex.pdede.FreshKahinCouponFilter;
 import com.cyrenex.pdede.MainActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -33,14 +34,14 @@ public final class CouponLoadTask implements Runnable {
     public final int couponSize;
 
     /**
-     * Builds the fetch stage; forbidden becomes the payload and is passed to fetchCoupons
+     * Builds the fetch stage; leagues becomes the payload and is passed to fetchCoupons
      * unchanged.
      */
-    public CouponLoadTask(MainActivity activity, int couponSize, Set<String> forbidden, LoadingDialog dialog) {
+    public CouponLoadTask(MainActivity activity, int couponSize, Set<String> leagues, LoadingDialog dialog) {
         this.state = 0;
         this.activity = activity;
         this.couponSize = couponSize;
-        this.payload = forbidden;
+        this.payload = leagues;
         this.dialog = dialog;
     }
 
@@ -65,21 +66,19 @@ public final class CouponLoadTask implements Runnable {
             switch (this.state) {
                 case 0: {
                     // Background fetch; the result (or the failure) is handed back to the UI thread.
-                    Object fetchCoupons;
-                    Set set = (Set) obj;
-                    int flag = MainActivity.NONE_FLAG;
+                    Object fetched;
+                    Set leagues = (Set) obj;
                     try {
-                        fetchCoupons = mainActivity.fetchCoupons("kahin", "BANKO", size, set, "");
+                        fetched = mainActivity.fetchCoupons("kahin", "BANKO", size, leagues, "");
                     } catch (Throwable th) {
                         // Any failure, including Errors, is wrapped so that the UI stage still
                         // runs and dismisses the loading dialog.
-                        fetchCoupons = new ErrorResult(th);
+                        fetched = new ErrorResult(th);
                     }
-                    mainActivity.runOnUiThread(new CouponLoadTask(loadingDialog, mainActivity, fetchCoupons, size));
+                    mainActivity.runOnUiThread(new CouponLoadTask(loadingDialog, mainActivity, fetched, size));
                     return;
                 }
                 default: {
-                    int flag = MainActivity.NONE_FLAG;
                     // Dismissed before the lifecycle check, so the dialog closes even when nothing
                     // else is shown.
                     loadingDialog.dismiss();
@@ -108,7 +107,7 @@ public final class CouponLoadTask implements Runnable {
                         JSONObject pick = picks.getJSONObject(pickIterator.nextInt());
                         JSONArray brains = pick.getJSONArray("brains");
                         JSONObject evaluation = pick.getJSONObject("evaluation");
-                        SavedEvaluation bulletin = MainActivity.parseRecord(evaluation);
+                        SavedEvaluation record = MainActivity.parseRecord(evaluation);
                         String label = pick.getString("label");
                         String market = pick.getString("market");
                         // Throws IllegalArgumentException when the market name is not a
@@ -135,7 +134,7 @@ public final class CouponLoadTask implements Runnable {
                         double simulationSum = pick.getDouble("simulationSum");
                         int agreement = pick.getInt("agreement");
                         double finalScore = pick.getDouble("finalScore");
-                        candidates.add(new CouponCandidate(bulletin, label, marketKey, probability, confidence, coverage, odds, implied, gap, brainScores, councilVotes, simulationVotes, simulationSum, agreement, finalScore));
+                        candidates.add(new CouponCandidate(record, label, marketKey, probability, confidence, coverage, odds, implied, gap, brainScores, councilVotes, simulationVotes, simulationSum, agreement, finalScore));
                     }
                     // Second pass over the same picks builds a fixture-to-pool map. A repeated
                     // fixture keeps the pool of its last pick.
@@ -162,7 +161,7 @@ public final class CouponLoadTask implements Runnable {
                     }
                     // acknowledgeResult is reached only when at least one pick was parsed and the
                     // coupon was not shown before.
-                    SharedPreferences results = mainActivity.getSharedPreferences("central_results", 0);
+                    SharedPreferences results = mainActivity.getSharedPreferences("central_results", Context.MODE_PRIVATE);
                     Set<String> shown = results.getStringSet("kahin_shown", new HashSet<>());
                     if (candidates.isEmpty() || new FreshKahinCouponFilter(shown, mainActivity).invoke(candidates)) {
                         mainActivity.showInfoDialog("Kahin", "Uygun yeni kupon bulunamadı.");
@@ -196,7 +195,7 @@ public final class CouponLoadTask implements Runnable {
                         }
                         CouponCandidate couponCandidate = (CouponCandidate) next;
                         TextView textView = new TextView(mainActivity);
-                        String text = position + ". " + couponCandidate.record.home + " - " + couponCandidate.record.away + "\n🔮 " + couponCandidate.label + " • oran " + String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Double.valueOf(couponCandidate.odds)}, 1));
+                        String text = position + ". " + couponCandidate.record.home + " - " + couponCandidate.record.away + "\n🔮 " + couponCandidate.label + " • oran " + String.format(Locale.US, "%.2f", couponCandidate.odds);
                         textView.setText(text);
                         textView.setTextSize(13.0f);
                         textView.setTextColor(Color.rgb(235, 226, 246));
@@ -210,9 +209,9 @@ public final class CouponLoadTask implements Runnable {
                         boolean darkPool = pool.equals("yuvron") || pool.equals("turkey");
                         textView.setBackground(mainActivity.createRoundedBackground(darkPool ? Color.rgb(5, 7, 10) : Color.rgb(12, 30, 58), darkPool ? Color.rgb(70, 76, 86) : Color.rgb(44, 110, 184), 12));
                         textView.setOnClickListener(new ActivityClickListener(2, mainActivity, couponCandidate));
-                        LinearLayout.LayoutParams createFullWidthParams = MainActivity.createFullWidthParams();
-                        createFullWidthParams.bottomMargin = mainActivity.dpToPx(7);
-                        linearLayout.addView(textView, createFullWidthParams);
+                        LinearLayout.LayoutParams rowParams = MainActivity.createFullWidthParams();
+                        rowParams.bottomMargin = mainActivity.dpToPx(7);
+                        linearLayout.addView(textView, rowParams);
                         index = position;
                     }
                     Iterator oddsIterator = candidates.iterator();
@@ -224,17 +223,16 @@ public final class CouponLoadTask implements Runnable {
                     }
                     TextView summaryView = new TextView(mainActivity);
                     // Shows found versus requested picks, e.g. 3 of 4 gives "3/4".
-                    summaryView.setText("🎟 " + candidates.size() + "/" + this.couponSize + " maç • toplam oran " + String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Double.valueOf(totalOdds)}, 1)));
+                    summaryView.setText("🎟 " + candidates.size() + "/" + this.couponSize + " maç • toplam oran " + String.format(Locale.US, "%.2f", totalOdds));
                     summaryView.setTextSize(12.0f);
-                    // Style 1 is Typeface.BOLD.
-                    summaryView.setTypeface(summaryView.getTypeface(), 1);
+                    summaryView.setTypeface(summaryView.getTypeface(), Typeface.BOLD);
                     summaryView.setTextColor(Color.rgb(196, 184, 214));
                     summaryView.setPadding(mainActivity.dpToPx(5), mainActivity.dpToPx(5), mainActivity.dpToPx(5), mainActivity.dpToPx(4));
                     linearLayout.addView(summaryView);
                     ScrollView scrollView = new ScrollView(mainActivity);
                     scrollView.addView(linearLayout);
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mainActivity);
-                    AlertParams dialogParams = (AlertParams) alertDialogBuilder.params;
+                    AlertParams dialogParams = alertDialogBuilder.params;
                     dialogParams.title = "Kahin Kuponu 🔮";
                     dialogParams.view = scrollView;
                     alertDialogBuilder.setPositiveButton("Tamam", null);

@@ -9,15 +9,14 @@ import com.cyrenex.pdede.MainActivity
  */
 class CouponStore(private val activity: MainActivity, private val kind: Int) : Runnable {
     override fun run() {
-        val a = activity
         if (kind == 0) {
-            MainActivity.refreshIfAlive(a)
-            if (a.bulletinLoaded) a.delayHandler.postDelayed(this, 60_000L)
+            MainActivity.refreshIfAlive(activity)
+            if (activity.inForeground) activity.delayHandler.postDelayed(this, 60_000L)
             return
         }
-        ListenerRegistry.register(a.applicationContext)
-        if (a.bulletinMatches.isNotEmpty() && System.currentTimeMillis() - a.lastRefreshMillis > a.cacheTtlMillis) {
-            a.loadBulletin(true, true)
+        ListenerRegistry.register(activity.applicationContext)
+        if (activity.bulletinMatches.isNotEmpty() && System.currentTimeMillis() - activity.lastRefreshMillis > activity.cacheTtlMillis) {
+            activity.loadBulletin(true, true)
         }
     }
 }

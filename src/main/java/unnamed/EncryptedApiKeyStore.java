@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import java.security.Key;
@@ -24,12 +25,11 @@ public final class EncryptedApiKeyStore {
     public EncryptedApiKeyStore(Context context) {
         try {
             Context applicationContext = context.getApplicationContext();
-            // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-            SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("dede_pool_big_balls_settings", 0);
+            SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("dede_pool_big_balls_settings", Context.MODE_PRIVATE);
             this.prefs = sharedPreferences;
             // One-time migration of settings from the older preferences file
             if(!sharedPreferences.contains("provider_initialized")) {
-                SharedPreferences oldPrefs = applicationContext.getSharedPreferences("dede_pool_api_football_settings", 0);
+                SharedPreferences oldPrefs = applicationContext.getSharedPreferences("dede_pool_api_football_settings", Context.MODE_PRIVATE);
                 String priority = oldPrefs.getString("priority", null);
                 if(priority != null) {
                     // Priority is copied only when the old file has one; the old file itself is
@@ -39,10 +39,10 @@ public final class EncryptedApiKeyStore {
                 String oldApiKey = "";
                 if(!StringUtils.isBlank(oldApiKey)) {
                     Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                    cipher.init(1, getOrCreateKey());
-                    String encodeToString = Base64.encodeToString(cipher.doFinal(oldApiKey.getBytes(Charsets.UTF_8)), 2);
-                    String encodeToString2 = Base64.encodeToString(cipher.getIV(), 2);
-                    sharedPreferences.edit().putString("api_key", encodeToString).putString("api_iv", encodeToString2).apply();
+                    cipher.init(Cipher.ENCRYPT_MODE, getOrCreateKey());
+                    String encryptedKey = Base64.encodeToString(cipher.doFinal(oldApiKey.getBytes(Charsets.UTF_8)), Base64.NO_WRAP);
+                    String encodedIv = Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP);
+                    sharedPreferences.edit().putString("api_key", encryptedKey).putString("api_iv", encodedIv).apply();
                 }
                 // The flag is written last, so if anything above throws, the migration runs again
                 // on the next construction.
@@ -76,9 +76,8 @@ public final class EncryptedApiKeyStore {
                 return secretKey;
             }
             KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-            // Purpose 3 is encrypt plus decrypt (1 | 2); the key is limited to GCM with no
-            // padding.
-            keyGenerator.init(new KeyGenParameterSpec.Builder("dede_pool_big_balls", 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").build());
+            // The key is limited to GCM with no padding.
+            keyGenerator.init(new KeyGenParameterSpec.Builder("dede_pool_big_balls", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes("GCM").setEncryptionPaddings("NoPadding").build());
             return keyGenerator.generateKey();
         } catch (Throwable th) {
             throw sneakyThrow(th);

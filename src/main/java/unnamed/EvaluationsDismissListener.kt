@@ -7,6 +7,6 @@ import com.cyrenex.pdede.MainActivity
 class EvaluationsDismissListener(private val activity: MainActivity, private val placeholder: Placeholder) :
     DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface) {
-        if (activity.cacheState === placeholder) activity.cacheState = null
+        if (activity.evaluationsDialog === placeholder) activity.evaluationsDialog = null
     }
 }

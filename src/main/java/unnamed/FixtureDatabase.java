@@ -24,7 +24,6 @@ import org.json.JSONObject;
 
 /** Lokal SQLite veri tabanı sarıcısı (fikstür, alias haritası, ham veri vb.). */
 public final class FixtureDatabase extends SQLiteOpenHelper {
-  public static final int UNSET = 0;
 
   /**
    * Binds a provider's external id to a team, and throws if that id is already bound to a
@@ -35,8 +34,7 @@ public final class FixtureDatabase extends SQLiteOpenHelper {
     String existing = database.queryString("SELECT team FROM provider_team WHERE provider=? AND external_id=?",
         new String[] { provider, externalId });
     if (existing != null && !existing.equals(team)) {
-      throw new IllegalArgumentException((("Sağlayıcı takım ID'si başka takıma bağlı: " + externalId)
-          .toString()));
+      throw new IllegalArgumentException("Sağlayıcı takım ID'si başka takıma bağlı: " + externalId);
     }
     database.insertRow("provider_team", new ButtonPair("provider", provider), new ButtonPair("external_id", externalId),
         new ButtonPair("team", team));
@@ -177,7 +175,7 @@ public final class FixtureDatabase extends SQLiteOpenHelper {
         // The same alias in the same scope may be re-imported only for the same team, and then its
         // row is replaced.
         if (existingTeam != null && !existingTeam.equals(teamId)) {
-          throw new IllegalArgumentException((("Çakışan alias: " + alias).toString()));
+          throw new IllegalArgumentException("Çakışan alias: " + alias);
         }
         insertRow("alias", new ButtonPair("scope", rawLeagueKey), new ButtonPair("name", alias),
             new ButtonPair("canonical", TeamNameNormalizer.normalizeTeamName(alias)),
@@ -224,8 +222,8 @@ public final class FixtureDatabase extends SQLiteOpenHelper {
           LineSource lines = new LineSource(2, reader);
           Iterator iterator = new RecordSequence(lines).iterator();
           while (true) {
-            boolean finished = iterator.hasNext();
-            if (!finished) {
+            boolean hasNext = iterator.hasNext();
+            if (!hasNext) {
               break;
             }
             Object obj = iterator.next();
@@ -294,28 +292,28 @@ public final class FixtureDatabase extends SQLiteOpenHelper {
     SQLiteDatabase database = getWritableDatabase();
     database.beginTransaction();
     try {
-      Long maxKickoff = null;
+      Long latestUpdatedAt = null;
       Iterator iterator = fixtures.iterator();
       if (iterator.hasNext()) {
-        maxKickoff = ((Fixture) iterator.next()).updatedAt;
+        latestUpdatedAt = ((Fixture) iterator.next()).updatedAt;
         while (iterator.hasNext()) {
-          Long kickoff = ((Fixture) iterator.next()).updatedAt;
-          if (maxKickoff.compareTo(kickoff) < 0) {
-            maxKickoff = kickoff;
+          Long updatedAt = ((Fixture) iterator.next()).updatedAt;
+          if (latestUpdatedAt.compareTo(updatedAt) < 0) {
+            latestUpdatedAt = updatedAt;
           }
         }
       }
       // The batch time is the latest fetch time, or the current time for an empty list. An empty
       // list therefore still clears the table.
-      long fetchedAt = maxKickoff != null
-          ? (long) maxKickoff.longValue()
+      long fetchedAt = latestUpdatedAt != null
+          ? latestUpdatedAt.longValue()
           : System.currentTimeMillis();
       String previousValue = queryString("SELECT value FROM metadata WHERE id=?", new String[] { "bulletin_fetched_at" });
       Long parsedPrevious;
       // A missing or non-numeric stored value counts as 0, so any batch is accepted.
       long previousFetchedAt = previousValue != null
           && (parsedPrevious = StringUtils.toLongOrNull(previousValue)) != null
-          ? (long) parsedPrevious.longValue()
+          ? parsedPrevious.longValue()
           : 0L;
       // Example: stored 1000 and a batch fetched at 900 leaves the table untouched.
       // Equal times do replace it.
@@ -331,9 +329,7 @@ public final class FixtureDatabase extends SQLiteOpenHelper {
         }
         Object next = fixtureIterator.next();
         Fixture fixture = (Fixture) next;
-        ButtonPair buttonPair = new ButtonPair("id", fixture.id);
-        next = new ButtonPair("body", fixture.toJson().toString());
-        insertRow("fixture", buttonPair, (ButtonPair) next);
+        insertRow("fixture", new ButtonPair("id", fixture.id), new ButtonPair("body", fixture.toJson().toString()));
       }
       saveMetadata("bulletin_fetched_at", String.valueOf(fetchedAt));
       database.setTransactionSuccessful();
@@ -464,18 +460,18 @@ public final class FixtureDatabase extends SQLiteOpenHelper {
     bts = digest.digest();
     bts.getClass();
     StringBuilder buffer = new StringBuilder();
-    Appendable stringBuilder = buffer.append((CharSequence) "");
+    Appendable stringBuilder = buffer.append("");
     int index = 0;
     for (byte item : bts) {
       index++;
       if (index > 1) {
-        stringBuilder.append((CharSequence) "");
+        stringBuilder.append("");
       }
       // Each byte becomes two lowercase hex digits, for example 0x0a gives "0a", so the 32-byte
       // digest yields 64 characters.
-      stringBuilder.append((CharSequence) String.format("%02x", new Object[] { (byte) item }));
+      stringBuilder.append(String.format("%02x", new Object[] { item }));
     }
-    stringBuilder.append((CharSequence) "");
+    stringBuilder.append("");
     saveMetadata("dataset_revision", buffer.toString());
   }
 
@@ -496,9 +492,9 @@ public final class FixtureDatabase extends SQLiteOpenHelper {
         cv.put(key, itemValue.toString());
       }
     }
-    // 5 is SQLiteDatabase.CONFLICT_REPLACE, so a row with the same primary key is deleted and
+    // With CONFLICT_REPLACE, a row with the same primary key is deleted and
     // rewritten. The overwrite-on-save behavior above relies on this.
-    getWritableDatabase().insertWithOnConflict(table, null, cv, 5);
+    getWritableDatabase().insertWithOnConflict(table, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
   }
 
   @Override

@@ -24,8 +24,6 @@ class HesapmatikShowListener(
     }
 
     private fun build() {
-        val a = hesapmatik.activity
-        val db = hesapmatik.database
         val title = "Küçük Dede · Hesapmatik"
         val count = countInput.text.toString().trim().toIntOrNull()
         val minOdds = minOddsInput.text.toString().trim().replace(',', '.').toDoubleOrNull()
@@ -34,14 +32,14 @@ class HesapmatikShowListener(
         val family = if (position <= 0) null else MatikFamily.getEntries()[position - 1] as MatikFamily
         val result = try {
             if (count == null || minOdds == null || maxOdds == null) throw IllegalArgumentException()
-            AdsUtil.selectCombination(db.loadFixtures(), SelectionRequest(count, minOdds, maxOdds, family),
-                db.loadSelectionSignatures(), UpdateFunction { scope, name -> db.resolveTeam(scope, name) })
+            AdsUtil.selectCombination(hesapmatik.database.loadFixtures(), SelectionRequest(count, minOdds, maxOdds, family),
+                hesapmatik.database.loadSelectionSignatures(), UpdateFunction { scope, name -> hesapmatik.database.resolveTeam(scope, name) })
         } catch (e: IllegalArgumentException) {
-            a.showInfoDialog(title, "Maç sayısı 1 ile 12 arasında, en düşük oran 1.00'dan büyük, en yüksek oran en düşük orandan küçük olmamalı.")
+            hesapmatik.activity.showInfoDialog(title, "Maç sayısı 1 ile 12 arasında, en düşük oran 1.00'dan büyük, en yüksek oran en düşük orandan küçük olmamalı.")
             return
         }
         val legs = result.items.toList()
-        if (legs.isNotEmpty()) db.recordSelection(AdsUtil.joinSignatureKeys(legs), ArrayList(legs.map { it.fixture.id }))
+        if (legs.isNotEmpty()) hesapmatik.database.recordSelection(AdsUtil.joinSignatureKeys(legs), ArrayList(legs.map { it.fixture.id }))
         val lines = legs.mapIndexed { index, leg ->
             val line = leg.option.line?.let { "$it " }.orEmpty()
             "${index + 1}. ${leg.fixture.home} - ${leg.fixture.away}\n${leg.option.family.label} $line• ${outcomeName(leg.detail.name)} • ${String.format(Locale.US, "%.2f", leg.detail.value)}"
@@ -54,7 +52,7 @@ class HesapmatikShowListener(
             "search-limit" -> "Arama sınırına ulaşıldı; yeni bir liste bulunamadı."
             else -> "Bu ayarlarla yeni bir liste kalmadı."
         }
-        a.showInfoDialog(title, (lines + status).joinToString("\n"))
+        hesapmatik.activity.showInfoDialog(title, (lines + status).joinToString("\n"))
     }
 
     private fun outcomeName(name: String): String = when (name) {

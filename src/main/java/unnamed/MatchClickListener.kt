@@ -8,7 +8,7 @@ class MatchClickListener(private val activity: MainActivity, private val match: 
     View.OnClickListener {
     override fun onClick(view: View) {
         val key = FixtureParser.fixtureOf(match).id
-        val record = activity.bulletinProvider.value.records().lastOrNull { it.fixtureId == key }
+        val record = activity.evaluationStore.value.records().lastOrNull { it.fixtureId == key }
         activity.showMatchChoices(match, record?.report.orEmpty(), record?.modelData)
     }
 }

@@ -14,6 +14,6 @@ class MatchCountClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         matchCount.element = count
-        MainActivity.updateDayChipStyles(chips, matchCount, activity)
+        MainActivity.updateCountChipStyles(chips, matchCount, activity)
     }
 }

@@ -45,7 +45,7 @@ public final class SavedEvaluation {
             if (other instanceof SavedEvaluation) {
                 SavedEvaluation that = (SavedEvaluation) other;
                 // Every String field must be non-null, since each is compared with equals
-                // directly; only modelData, which may be null, goes through ObjectEquality.
+                // directly; only modelData, which may be null, goes through Equality.
                 if (this.key.equals(that.key) && this.dateKey.equals(that.dateKey) && this.time.equals(that.time) && this.league.equals(that.league) && this.home.equals(that.home) && this.away.equals(that.away) && this.report.equals(that.report) && this.predictionProduced == that.predictionProduced && this.savedAt == that.savedAt && Equality.areEqual(this.modelData, that.modelData) && this.analysisTier.equals(that.analysisTier) && this.fixtureId.equals(that.fixtureId) && this.datasetRevision.equals(that.datasetRevision) && this.apiFetchedAt == that.apiFetchedAt && this.oddsSignature.equals(that.oddsSignature)) {
                     return true;
                 }

@@ -12,18 +12,17 @@ class ShowMoreTask(
     private val shown: List<Match>
 ) : Runnable {
     override fun run() {
-        val a = activity
-        val more = TextView(a)
+        val more = TextView(activity)
         more.text = "Daha fazla göster (${filtered.size - shown.size})"
         more.textSize = 13f
         more.gravity = Gravity.CENTER
         more.setTextColor(Color.rgb(92, 229, 192))
-        more.setPadding(a.dpToPx(12), a.dpToPx(12), a.dpToPx(12), a.dpToPx(12))
-        more.background = a.createRoundedBackground(Color.rgb(18, 37, 32), Color.rgb(47, 109, 76), 12)
+        more.setPadding(activity.dpToPx(12), activity.dpToPx(12), activity.dpToPx(12), activity.dpToPx(12))
+        more.background = activity.createRoundedBackground(Color.rgb(18, 37, 32), Color.rgb(47, 109, 76), 12)
         more.setOnClickListener {
-            a.visibleLimit += a.visibleStep
-            a.renderBulletin()
+            activity.visibleLimit += activity.visibleStep
+            activity.renderBulletin()
         }
-        a.matchContainer.addView(more, MainActivity.createFullWidthParams())
+        activity.matchContainer.addView(more, MainActivity.createFullWidthParams())
     }
 }

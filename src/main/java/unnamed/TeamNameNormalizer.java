@@ -5,14 +5,6 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 public abstract class TeamNameNormalizer {
-   public static final int ZERO = 0;
-
-   // Builds the league code entries; the result is not kept.
-   static {
-      CollectionUtils.of(new LeagueCode("ENG_PREMIER", "E0"), new LeagueCode("DEU_BUNDESLIGA", "D1"), new LeagueCode("ESP_LALIGA", "SP1"),
-              new LeagueCode("FRA_LIGUE_1", "F1"), new LeagueCode("ITA_SERIE_A", "I1"), new LeagueCode("TUR_SUPER_LIG", "T1"),
-              new LeagueCode("UEFA_CHAMPIONS_LEAGUE", (String)null), new LeagueCode("UEFA_EUROPA_LEAGUE", (String)null));
-   }
 
    // Maps aliases and Turkish spellings of teams and countries to one canonical name.
    public static final String normalizeTeamName(String teamName) {

@@ -8,14 +8,14 @@ import org.json.JSONArray
 import unnamed.SavedEvaluation
 import unnamed.ModelData
 
-class EvaluationArchiveReader(private val receiver: MainActivity) : () -> List<unnamed.SavedEvaluation> {
+class EvaluationArchiveReader(private val activity: MainActivity) : () -> List<SavedEvaluation> {
     override fun invoke(): List<SavedEvaluation> {
         // Read only when the archive has content or a backup copy is present
-        if ((!receiver.lazyViewModes.value.exists() || receiver.lazyViewModes.value.length() <= 0L) && !File(receiver.lazyViewModes.value.path + ".bak").exists()) return mutableListOf()
+        if ((!activity.evaluationsFile.value.exists() || activity.evaluationsFile.value.length() <= 0L) && !File(activity.evaluationsFile.value.path + ".bak").exists()) return mutableListOf()
         return try {
             // Any read or JSON failure below falls through to the catch and yields an empty list
             // instead of throwing.
-            val raw = BufferedReader(InputStreamReader(AtomicFile(receiver.lazyViewModes.value).openRead(), Charsets.UTF_8)).use { reader -> reader.readText() }
+            val raw = BufferedReader(InputStreamReader(AtomicFile(activity.evaluationsFile.value).openRead(), Charsets.UTF_8)).use { reader -> reader.readText() }
             val arr = JSONArray(raw)
             val records = ArrayList<SavedEvaluation>()
             for (i in 0 until arr.length()) {

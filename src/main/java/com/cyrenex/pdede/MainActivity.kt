@@ -2,6 +2,7 @@ package com.cyrenex.pdede
 
 import android.app.job.JobScheduler
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -53,7 +54,6 @@ import org.json.JSONObject
 import unnamed.ActivityProvider
 import unnamed.AdAction
 import unnamed.AlertDialogBuilder
-import unnamed.AlertParams
 import unnamed.ArrayUtils
 import unnamed.BaseActivity
 import unnamed.BatchRenderStep
@@ -137,41 +137,35 @@ class MainActivity : BaseActivity() {
     @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
     val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory())
-    val bulletinProvider = lazy(SecondaryFlowFactory(this))
-    val cacheStore = RefreshState(mainHandler)
+    val evaluationStore = lazy(SecondaryFlowFactory(this))
+    val renderState = RefreshState(mainHandler)
     val bulletinRecords = ArrayList<Pair<Match, TextView>>()
 
     lateinit var adBannerContainer: FrameLayout
-    var dataLoader: AdManager? = null
-    private val couponStore = CouponStore(this, 1)
-    private val ackClient: ApiClient by lazy { ApiClient(this) }
+    var adManager: AdManager? = null
+    private val resumeTask = CouponStore(this, 1)
+    private val centralClient: ApiClient by lazy { ApiClient(this) }
     @Volatile
     private var cancelled = false
 
     @JvmField
-    var cacheState: Placeholder? = null
+    var evaluationsDialog: Placeholder? = null
     /**
      * Volatile makes a replaced map or response visible to other threads. It doesn't guard changes
      * made inside the object.
      */
     @Volatile
-    var cachedMatches: Map<String, JSONObject> = emptyMap()
+    var centralEntries: Map<String, JSONObject> = emptyMap()
     @Volatile
     private var cachedResponse: JSONObject? = null
     var loading: Boolean = false
-    var bulletinLoaded: Boolean = false
+    var inForeground: Boolean = false
     private val deviceIdProvider = lazy(ActivityProvider(this, 14))
-    private val settingsProvider = lazy(ActivityProvider(this, 15))
+    private val databaseProvider = lazy(ActivityProvider(this, 15))
     @JvmField
-    val clockSource = lazy(ActivityProvider(this, 0))
+    val apiKeyStore = lazy(ActivityProvider(this, 0))
     @JvmField
-    val couponStore2 = lazy(ActivityProvider(this, 1))
-
-    init {
-        ThreadLocal<Any>()
-        ThreadLocal<Any>()
-        ThreadLocal<Any>()
-    }
+    val hesapmatik = lazy(ActivityProvider(this, 1))
 
     @JvmField
     val delayHandler = Handler(Looper.getMainLooper())
@@ -189,12 +183,8 @@ class MainActivity : BaseActivity() {
      */
     @JvmField
     var currentDay = maxDays
-    val networkClient = ActivityProvider(this, 2)
-    private val bulletinSettings = CouponStore(this, 0)
-
-    init {
-        setOf(39, 140, 135, 78, 61, 203, 2, 3)
-    }
+    val networkListener = ActivityProvider(this, 2)
+    private val minuteTick = CouponStore(this, 0)
 
     var currentPage = Page.BULLETIN
     @JvmField
@@ -208,17 +198,17 @@ class MainActivity : BaseActivity() {
     val bulletinMatches = ArrayList<Match>()
 
     val cacheDirSource = lazy { ActivityProvider(this, 12).invoke() as File }
-    internal val lazyViewModes = lazy { ActivityProvider(this, 13).invoke() as File }
+    internal val evaluationsFile = lazy { ActivityProvider(this, 13).invoke() as File }
     /**
      * Turkish locale and Istanbul time zone are fixed here, independent of device settings.
      */
     private val locale = Locale("tr", "TR")
     private val timeZone = TimeZone.getTimeZone("Europe/Istanbul")
-    private var hasLoaded = false
+    private var bulletinRequested = false
     var lastRefreshMillis = 0L
     @Volatile
-    var active = false
-    var canFetch = false
+    var fetching = false
+    var fetchPending = false
     private var dataLoaded = false
     var lastFetchTime = 0L
 
@@ -234,7 +224,7 @@ class MainActivity : BaseActivity() {
     lateinit var matchContainer: LinearLayout
 
     lateinit var evaluationsButton: TextView
-    lateinit var footerText: TextView
+    lateinit var leagueButton: TextView
 
     fun createCard(title: String, subtitle: String, accent: Int, action: ClickAction): TextView {
         return TextView(this).apply {
@@ -310,9 +300,9 @@ class MainActivity : BaseActivity() {
         val prefs = getSharedPreferences("central_results", MODE_PRIVATE)
         val pending = prefs.getStringSet("ack_pending", null) ?: emptySet()
         for (requestId in CollectionUtils.toList(pending)) {
-            ackClient.post(
+            centralClient.post(
                 "coupons/ack",
-                org.json.JSONObject()
+                JSONObject()
                     .put("deviceId", deviceIdProvider.value as String)
                     .put("requestId", requestId)
             )
@@ -357,7 +347,7 @@ class MainActivity : BaseActivity() {
     }
 
     fun fixtureDatabase(): FixtureDatabase {
-        return settingsProvider.value as FixtureDatabase
+        return databaseProvider.value as FixtureDatabase
     }
 
     fun mapLeagueToCountry(league: String): String? {
@@ -380,18 +370,18 @@ class MainActivity : BaseActivity() {
         return null
     }
 
-    fun hasSpecialTag(league: String, homeFull: String): Boolean {
+    fun hasSpecialTag(home: String, away: String): Boolean {
         // The tag must stand as a whole token. "kombine" matches in "mac kombine" but not in
         // "kombineler".
         val pattern = Pattern.compile("(^|[^a-z0-9])(ozel|special|kombine)([^a-z0-9]|$)")
-        return ArrayUtils.asList(arrayOf(league, homeFull)).any { pattern.matcher(normalizeName(it)).find() }
+        return ArrayUtils.asList(arrayOf(home, away)).any { pattern.matcher(normalizeName(it)).find() }
     }
 
     fun loadBulletin(forceRefresh: Boolean, silentRefresh: Boolean) {
         // A silent refresh leaves the current list, status text and cache state on screen until
         // the load task replaces them.
         if (!silentRefresh) {
-            cacheStore.invalidate()
+            renderState.invalidate()
             progressBar.visibility = View.VISIBLE
             statusText.text = "Güncel İddaa bülteni alınıyor..."
             matchContainer.removeAllViews()
@@ -410,15 +400,15 @@ class MainActivity : BaseActivity() {
         val result = ArrayList<Match>()
         for (idx in 0 until matchesArr.length()) {
             // Non-object entries are skipped rather than failing the whole parse.
-            val mo = matchesArr.optJSONObject(idx) ?: continue
-            val homeName = mo.optString("home"); val awayName = mo.optString("away")
+            val entry = matchesArr.optJSONObject(idx) ?: continue
+            val homeName = entry.optString("home"); val awayName = entry.optString("away")
             // Matches flagged by hasSpecialTag are dropped before any odds or fixture parsing.
             if (hasSpecialTag(homeName, awayName)) continue
-            val poolObj = mo.optJSONObject("pool")
+            val poolObj = entry.optJSONObject("pool")
             val fixture = poolObj?.let { FixtureParser.parse(it) }
-            val coJson = mo.optJSONObject("couponOdds")
-            val allOddsJson = mo.optJSONArray("allMarketOdds")
-            val couponOdds = coJson?.let {
+            val couponOddsJson = entry.optJSONObject("couponOdds")
+            val allOddsJson = entry.optJSONArray("allMarketOdds")
+            val couponOdds = couponOddsJson?.let {
                 val keys = it.keys()
                 val mapped = keys.asSequence().mapNotNull { key -> key to it.optDouble(key) }
                 mapped.toMap()
@@ -426,21 +416,21 @@ class MainActivity : BaseActivity() {
             val allMarketOdds = allOddsJson?.let {
                 val marketsList = ArrayList<MarketOdds>()
                 for (mIdx in 0 until it.length()) {
-                    val moObjM = it.optJSONObject(mIdx)?.let { mo2 ->
-                        val outcomesArr = mo2.optJSONArray("outcomes") ?: JSONArray(); val mktName = mo2.optString("name")
+                    val market = it.optJSONObject(mIdx)?.let { marketJson ->
+                        val outcomesArr = marketJson.optJSONArray("outcomes") ?: JSONArray(); val mktName = marketJson.optString("name")
                         // Outcomes with a blank name or blank odd are discarded, and optString
                         // turns numeric odds into strings.
-                        val outcomes = ArrayList<OutcomeOdd>(); for (oIdx in 0 until outcomesArr.length()) { outcomesArr.optJSONObject(oIdx)?.let { oo -> val oName = oo.optString("name"); val oVal = oo.optString("odd"); if (oName.isBlank() || oVal.isBlank()) null else OutcomeOdd(oName, oVal); }?.let(outcomes::add) }
+                        val outcomes = ArrayList<OutcomeOdd>(); for (oIdx in 0 until outcomesArr.length()) { outcomesArr.optJSONObject(oIdx)?.let { outcome -> val oName = outcome.optString("name"); val oVal = outcome.optString("odd"); if (oName.isBlank() || oVal.isBlank()) null else OutcomeOdd(oName, oVal); }?.let(outcomes::add) }
                         // A market with a blank name, or with no valid outcomes left, is dropped
                         // entirely.
                         if (mktName.isBlank() || outcomes.isEmpty()) null else MarketOdds(mktName, outcomes)
                     }
-                    moObjM?.let(marketsList::add)
+                    market?.let(marketsList::add)
                 }; marketsList
             } ?: emptyList()
             // Missing fields become "", a missing id becomes 0, and a missing "pool" gives 0L
             // times, empty strings and no entries.
-            result.add(Match(mo.optInt("id", 0), mo.optString("date"), mo.optString("time"), mo.optString("league"), mo.optString("country"), homeName, awayName, mo.optString("odd1"), mo.optString("oddX"), mo.optString("odd2"), mo.optString("under25"), mo.optString("over25"), mo.optString("over15"), mo.optString("under35"), mo.optString("dc1x"), mo.optString("dcx2"), mo.optString("bttsYes"), mo.optString("bttsNo"), mo.optString("homeOver05"), mo.optString("homeOver15"), mo.optString("awayOver05"), mo.optString("awayOver15"), fixture?.kickoff ?: 0L, fixture?.updatedAt ?: 0L, fixture?.leagueId ?: "", fixture?.competition ?: "", fixture?.markets ?: emptyList(), fixture?.id ?: "", couponOdds, allMarketOdds))
+            result.add(Match(entry.optInt("id", 0), entry.optString("date"), entry.optString("time"), entry.optString("league"), entry.optString("country"), homeName, awayName, entry.optString("odd1"), entry.optString("oddX"), entry.optString("odd2"), entry.optString("under25"), entry.optString("over25"), entry.optString("over15"), entry.optString("under35"), entry.optString("dc1x"), entry.optString("dcx2"), entry.optString("bttsYes"), entry.optString("bttsNo"), entry.optString("homeOver05"), entry.optString("homeOver15"), entry.optString("awayOver05"), entry.optString("awayOver15"), fixture?.kickoff ?: 0L, fixture?.updatedAt ?: 0L, fixture?.leagueId ?: "", fixture?.competition ?: "", fixture?.markets ?: emptyList(), fixture?.id ?: "", couponOdds, allMarketOdds))
         }
         return result
     }
@@ -462,14 +452,12 @@ class MainActivity : BaseActivity() {
             .trim()
     }
 
-    @Throws(
-        JSONException::class
-    )
     /**
      * Builds one Match for each event that has a fixture, a listed country, a positive date and
      * both team names. The result is de-duplicated by day, time and teams, then sorted. It throws
      * JSONException when any of the three inputs is not a JSON object.
      */
+    @Throws(JSONException::class)
     fun buildCouponMatches(
         countriesJson: String,
         oddsJson: String,
@@ -588,10 +576,10 @@ class MainActivity : BaseActivity() {
                 // classified.
                 val catalogMarket: JSONObject? = marketCatalog.optJSONObject("${marketType}_$marketSort")
                 var marketNameTemplateValue: String = catalogMarket?.optString("n") ?: ""
-                val handicapValue0: Any? = marketObj.opt("sov")
+                val rawHandicap: Any? = marketObj.opt("sov")
                 // JSONObject.NULL must be turned into null here, or toString would give "null" and
                 // be used as the handicap.
-                val handicapValue: Any? = if (handicapValue0 == JSONObject.NULL) null else handicapValue0
+                val handicapValue: Any? = if (rawHandicap == JSONObject.NULL) null else rawHandicap
                 val handicapValueString: String = handicapValue?.toString()?.trim() ?: ""
 
                 // A placeholder stays in the name when there is no handicap value to put in it.
@@ -677,7 +665,7 @@ class MainActivity : BaseActivity() {
                     .replace(".", "")
                     .replace("-", "")
                     .replace("/", "")
-                val ht: Boolean = marketTitle.contains("yari") ||
+                val halfTime: Boolean = marketTitle.contains("yari") ||
                         marketTitle.contains("devre") ||
                         bucketKey.contains("1y") ||
                         bucketKey.contains("2y") ||
@@ -687,13 +675,13 @@ class MainActivity : BaseActivity() {
                 // cedilla.
                 val excluded: List<String> =
                     listOf("korner", "kart", "ofsayt", "sut", "faul", "penalti", "oyuncu", "aut", "taç", "tac")
-                val newMarket: Boolean = excluded.any { entry -> marketTitle.contains(entry) }
+                val excludedMarket: Boolean = excluded.any { entry -> marketTitle.contains(entry) }
 
                 // Because && binds tighter than ||, any title containing "kombine" is flagged here
                 // even without "karsilikli gol", and a "karsilikli gol" title needs both "alt" and
                 // "ust" to be flagged. A flagged title becomes OTHER below, so it never fills the
                 // BTTS slots.
-                val btts: Boolean = marketTitle.contains("karsilikli gol") &&
+                val combinedMarket: Boolean = marketTitle.contains("karsilikli gol") &&
                         (marketTitle.contains("alt") && marketTitle.contains("ust")) ||
                         marketTitle.contains("kombine")
 
@@ -701,7 +689,7 @@ class MainActivity : BaseActivity() {
                 // The order of these branches matters. Half-time, excluded and combined titles are
                 // checked first, so they become OTHER even when they also contain "mac sonucu",
                 // "cifte sans" or "alt"/"ust".
-                key = if (ht || newMarket || btts) {
+                key = if (halfTime || excludedMarket || combinedMarket) {
                     IddaaMarketKey.OTHER
                 } else if (marketTitle == "mac sonucu") {
                     IddaaMarketKey.MATCH_RESULT
@@ -843,7 +831,7 @@ class MainActivity : BaseActivity() {
                 }
             }
 
-            val directFinal: Map<CouponMarketKey, String> = mapOf(
+            val slotOdds: Map<CouponMarketKey, String> = mapOf(
                 CouponMarketKey.MS1 to ms1,
                 CouponMarketKey.MSX to msx,
                 CouponMarketKey.MS2 to ms2,
@@ -862,7 +850,7 @@ class MainActivity : BaseActivity() {
             )
 
             // Only finite odds above 1.0 are kept.
-            val parsedOdds: Map<String, Double> = directFinal.mapNotNull { (couponKey, value) ->
+            val parsedOdds: Map<String, Double> = slotOdds.mapNotNull { (couponKey, value) ->
                 value.trim().replace(',', '.').toDoubleOrNull()
                     ?.takeIf { it.isFinite() && it > 1.0 }
                     ?.let { couponKey.name to it }
@@ -870,8 +858,8 @@ class MainActivity : BaseActivity() {
 
             // On the right side of +, so a key produced by buildMarketOdds replaces the parsed odd of
             // the same name.
-            val mappedFinal = buildMarketOdds(fix.markets).mapKeys { it.key.name }
-            val countriesMapFinal = parsedOdds + mappedFinal
+            val poolOdds = buildMarketOdds(fix.markets).mapKeys { it.key.name }
+            val couponOdds = parsedOdds + poolOdds
 
             // A non-numeric or missing "i" gives 0 here, although the fixture lookup above used
             // its string form.
@@ -916,7 +904,7 @@ class MainActivity : BaseActivity() {
                     fix.competition,
                     fix.markets,
                     fix.id,
-                    countriesMapFinal,
+                    couponOdds,
                     uniqueMarkets
                 )
             )
@@ -924,8 +912,8 @@ class MainActivity : BaseActivity() {
 
         // Drops a second event with the same day, time and normalized teams. The first one in
         // event order is kept, with its odds.
-        val deduped2: List<Match> = out.distinctBy { match0 ->
-            "${match0.date}|${match0.time}|${normalizeName(match0.homeTeam)}|${normalizeName(match0.awayTeam)}"
+        val uniqueMatches: List<Match> = out.distinctBy { match ->
+            "${match.date}|${match.time}|${normalizeName(match.homeTeam)}|${normalizeName(match.awayTeam)}"
         }
 
         // The date and time are zero-padded "yyyy-MM-dd" and "HH:mm" strings, so sorting them as
@@ -933,7 +921,7 @@ class MainActivity : BaseActivity() {
         val comparator: Comparator<Match> = compareBy<Match> { it.date }
             .thenBy { it.time }
             .thenBy { it.homeTeam }
-        return deduped2.sortedWith(comparator)
+        return uniqueMatches.sortedWith(comparator)
     }
 
     fun findMatch(record: SavedEvaluation): Match? {
@@ -979,7 +967,7 @@ class MainActivity : BaseActivity() {
 
     fun render() {
         // Invalidated because the next line removes the cards this cache describes.
-        cacheStore.invalidate()
+        renderState.invalidate()
         matchContainer.removeAllViews()
         if (currentPage == Page.BULLETIN) {
             dayScroll.visibility = View.VISIBLE
@@ -995,8 +983,8 @@ class MainActivity : BaseActivity() {
         if (allMatches.isEmpty()) {
             statusText.text = "İddaa bülteni henüz hazır değil."
             // A restored page is the first to need the bulletin; it is asked for once.
-            if (!hasLoaded) {
-                hasLoaded = true
+            if (!bulletinRequested) {
+                bulletinRequested = true
                 loadBulletin(false, true)
             }
             return
@@ -1073,9 +1061,9 @@ class MainActivity : BaseActivity() {
         // rebuild. The leagues are copied with toSet(), so later edits to selectedLeagues cannot
         // alter a stored key.
         val hash = listOf(viewMode, selectedDay, selectedLeagues.toSet(), visibleLimit, filtered.size, start)
-        val state = cacheStore
+        val state = renderState
         // Reuses the rendered cards when neither the filters nor the shown matches changed.
-        if (state.cacheKey == hash && state.destinationDates == matches) {
+        if (state.cacheKey == hash && state.renderedMatches == matches) {
             // The task gets a snapshot of the records, so clearing bulletinRecords during a later
             // rebuild does not change what it iterates.
             executor.execute(CardRefreshTask(bulletinRecords.toList(), this))
@@ -1084,7 +1072,7 @@ class MainActivity : BaseActivity() {
         state.invalidate()
         state.cacheKey = hash
         // Stored as a copy, so the next comparison is against what was actually rendered.
-        state.destinationDates = matches.toList()
+        state.renderedMatches = matches.toList()
         matchContainer.removeAllViews()
         bulletinRecords.clear()
         val tasks = ArrayList<Any>()
@@ -1093,17 +1081,14 @@ class MainActivity : BaseActivity() {
             BulletinViewMode.WEEK -> formatDate(start) + " - " + formatDate(end)
             BulletinViewMode.ALL -> "Tüm İddaa bülteni"
         }
-        val leagueButton = footerText
-        if (leagueButton != null) {
-            val leagueLabel = when (selectedLeagues.size) {
-                0 -> "TÜM LİGLER"
-                // Uppercased with the activity's locale instead of the default one, which matters
-                // for letters such as i and İ.
-                1 -> selectedLeagues.first().uppercase(locale)
-                else -> "${selectedLeagues.size} LİG SEÇİLİ"
-            }
-            leagueButton.text = "🏆  $leagueLabel  ▾"
+        val leagueLabel = when (selectedLeagues.size) {
+            0 -> "TÜM LİGLER"
+            // Uppercased with the activity's locale instead of the default one, which matters
+            // for letters such as i and İ.
+            1 -> selectedLeagues.first().uppercase(locale)
+            else -> "${selectedLeagues.size} LİG SEÇİLİ"
         }
+        leagueButton.text = "🏆  $leagueLabel  ▾"
         val leagueText = when (selectedLeagues.size) {
             0 -> "İddaa"
             1 -> selectedLeagues.first()
@@ -1173,7 +1158,7 @@ class MainActivity : BaseActivity() {
 
     fun showInfoDialog(title: String, message: String) {
         val builder = AlertDialogBuilder(this)
-        val params = builder.params as AlertParams
+        val params = builder.params
         params.title = title
         // Blank lines are dropped. A surprise line that says no option fits gets that phrase
         // replaced, matched without regard to case.
@@ -1230,7 +1215,7 @@ class MainActivity : BaseActivity() {
             }
             // Styles the chips once up front, so the default count is already marked before any
             // tap.
-            updateDayChipStyles(countChips, matchCount, this)
+            updateCountChipStyles(countChips, matchCount, this)
             val scroll = HorizontalScrollView(this)
             scroll.isHorizontalScrollBarEnabled = false
             scroll.addView(countRow)
@@ -1288,10 +1273,10 @@ class MainActivity : BaseActivity() {
             params.marginEnd = dpToPx(3)
             tierRow.addView(chip, params)
         }
-        updateTabStyles(tierChips, tier, this)
+        updateTierChipStyles(tierChips, tier, this)
         content.addView(tierRow)
         val builder = AlertDialogBuilder(this)
-        val params = builder.params as AlertParams
+        val params = builder.params
         params.customTitle = createHeader(if (region == "turkey") "🇹🇷 • Süper Lig kuponu" else "Dede Tahmin • Kupon ayarları")
         val scroll = ScrollView(this)
         scroll.addView(content)
@@ -1316,10 +1301,10 @@ class MainActivity : BaseActivity() {
         showMatchChoices(match, record.report, record.modelData)
     }
 
-    fun showMatchChoices(match: Match, key: String, model: ModelData?) {
+    fun showMatchChoices(match: Match, report: String, model: ModelData?) {
         val title = "${match.homeTeam} - ${match.awayTeam}"
 
-        val choices = PdedeUtils.buildCoupon(match, key, model)
+        val choices = PdedeUtils.buildCoupon(match, report, model)
         val alternatives = choices.alternatives
         val surprises = choices.surprises
         val selection = choices.selection
@@ -1341,7 +1326,7 @@ class MainActivity : BaseActivity() {
         showInfoDialog(title, text)
     }
 
-    fun showCoupon(mode: String, requestedCount: Int, selections: ArrayList<*>, defaultCode: String, codesByLeague: LinkedHashMap<String, String>) {
+    fun showCoupon(mode: String, requestedCount: Int, selections: ArrayList<CouponSelection>, defaultCode: String, codesByLeague: LinkedHashMap<String, String>) {
         // Matching is exact; "RİSKLİ" uses the dotted capital İ, and every other mode falls
         // through to "Cesur".
         val modeTitle = when {
@@ -1351,12 +1336,11 @@ class MainActivity : BaseActivity() {
         }
         val title = "Dede Kuponu 👴 • $modeTitle"
         val panel = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(dpToPx(8), dpToPx(6), dpToPx(8), dpToPx(8)) }
-        selections.forEachIndexed { index, raw ->
-            val selection = raw as CouponSelection
+        selections.forEachIndexed { index, selection ->
             val match = selection.match
             // Locale.US keeps a decimal point whatever the device locale, e.g. 1.85 instead of
             // 1,85.
-            val text = "${index + 1}. ${match.homeTeam} - ${match.awayTeam}\n🎯 ${selection.pick} • oran ${String.format(Locale.US, "%.2f", selection.odds.toDouble())}"
+            val text = "${index + 1}. ${match.homeTeam} - ${match.awayTeam}\n🎯 ${selection.pick} • oran ${String.format(Locale.US, "%.2f", selection.odds)}"
             val view = TextView(this)
             view.text = text
             view.textSize = 14f
@@ -1379,7 +1363,7 @@ class MainActivity : BaseActivity() {
         // when 3 were requested.
         if (selections.isNotEmpty()) {
             // Total odds are the product of every selection's odds
-            val product = selections.map { (it as CouponSelection).odds }.takeIf { it.size == selections.size }?.fold(1.0) { acc, odds -> acc * odds.toDouble() }
+            val product = selections.map { it.odds }.takeIf { it.size == selections.size }?.fold(1.0) { acc, odds -> acc * odds }
             val summary = TextView(this)
             summary.text = buildString { append("🎫 ${selections.size}/$requestedCount maç"); product?.let { append(" • toplam oran ${String.format(Locale.US, "%.2f", it)}") } }
             summary.textSize = 12f
@@ -1401,24 +1385,23 @@ class MainActivity : BaseActivity() {
         val scroll = ScrollView(this).apply { addView(panel) }
         val builder = AlertDialogBuilder(this)
         val header = createHeader(title)
-        val alertParams = builder.params as AlertParams
+        val alertParams = builder.params
         alertParams.customTitle = header
         alertParams.view = scroll
         builder.setPositiveButton("Tamam", null)
         styleDialog(builder.show())
     }
 
-    fun styleDialog(dialog: LoadingDialog) { val window = dialog.window; window?.setBackgroundDrawable(createRoundedBackground(Color.rgb(10,18,32), Color.rgb(45,63,88), 18)); dialog.getButton(-1)?.setTextColor(Color.rgb(92,229,192)); dialog.getButton(-2)?.setTextColor(Color.rgb(166,183,208)) }
+    fun styleDialog(dialog: LoadingDialog) { val window = dialog.window; window?.setBackgroundDrawable(createRoundedBackground(Color.rgb(10,18,32), Color.rgb(45,63,88), 18)); dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(Color.rgb(92,229,192)); dialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(Color.rgb(166,183,208)) }
     fun styleChip(view: TextView, selected: Boolean) { view.setTextColor(if (selected) Color.rgb(8,24,16) else Color.rgb(183,192,209)); view.background = createRoundedBackground(if (selected) Color.rgb(77,223,140) else Color.rgb(17,25,40), if (selected) Color.rgb(77,223,140) else Color.rgb(46,58,78), 15) }
 
     @Throws(IOException::class, JSONException::class)
-    fun loadBulletin(): List<Match>? {
+    fun syncCentral(): List<Match>? {
         // A missing or unreadable snapshot file is ignored here, so startup still works without
         // it; it is only tried while nothing is cached yet.
         if (cachedResponse == null) runCatching { val file = File(filesDir, "central_ready.json"); if (file.exists()) applyPayload(JSONObject(file.readText(Charsets.UTF_8)), false) }
-        val client = ackClient
         var list: List<Match>? = null
-        val status = client.getJson("evaluations", null)
+        val status = centralClient.getJson("evaluations", null)
         // Any status that does not report a server processor at schema 1 is logged as "Failed
         // requirement." and yields null without touching the cache.
         if (status.getString("processor") == "server" && status.getInt("schema") == 1) {
@@ -1428,11 +1411,11 @@ class MainActivity : BaseActivity() {
             val metaFetchedAt = stored?.toLongOrNull() ?: 0L
 
             // optLong gives 0 when the field is absent, which never passes the check below.
-            val veriyon = status.optLong("bulletinFetchedAt")
+            val serverFetchedAt = status.optLong("bulletinFetchedAt")
             // Only refetch when the server reports a newer bulletin than the stored one
-            if (veriyon > 0L && veriyon > metaFetchedAt) {
-                val sync = (BulletinClientHolder.client.get() as BulletinClient).fetch(3600)
-                list = parseBulletin(sync.body, sync.processVersion, sync.cacheKey, sync.fetchedAt)
+            if (serverFetchedAt > 0L && serverFetchedAt > metaFetchedAt) {
+                val snapshot = BulletinClientHolder.client.get().fetch(3600)
+                list = parseBulletin(snapshot.body, snapshot.processVersion, snapshot.cacheKey, snapshot.fetchedAt)
                 // An empty bulletin returns before the pool file, database or status payload are
                 // updated, so the previous data stays in place.
                 if (list.isEmpty()) {
@@ -1474,7 +1457,7 @@ class MainActivity : BaseActivity() {
     }
 
     // Request codes 12511-12513 are the import pickers
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) { super.onActivityResult(requestCode, resultCode, data); val files = couponStore2.value as ImportManager; val uri = data?.data; if (requestCode in arrayOf(12511, 12512, 12513) && resultCode == RESULT_OK && uri != null) thread(block = ImportTask(requestCode, files, uri)::run) }
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) { super.onActivityResult(requestCode, resultCode, data); val files = hesapmatik.value as ImportManager; val uri = data?.data; if (requestCode in arrayOf(12511, 12512, 12513) && resultCode == RESULT_OK && uri != null) thread(block = ImportTask(requestCode, files, uri)::run) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -1482,7 +1465,7 @@ class MainActivity : BaseActivity() {
         window.navigationBarColor = Color.rgb(8, 14, 25)
         BulletinClientHolder.client.set(BulletinClient(applicationContext))
         executor.execute(CategoryIterator(this, 2))
-        (getSystemService("jobscheduler") as JobScheduler).cancel(12501)
+        (getSystemService(JOB_SCHEDULER_SERVICE) as JobScheduler).cancel(12501)
         // Without saved state, or with no saved day, the day falls back to formatDateOffset(0).
         selectedDay = savedInstanceState?.getString("dede_day") ?: formatDateOffset(0)
         // An unknown saved name leaves the current value untouched
@@ -1544,22 +1527,10 @@ class MainActivity : BaseActivity() {
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(282)).apply { bottomMargin = dpToPx(18) }
         )
 
-        val wrap = LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            visibility = View.GONE
-        }
-        val title = TextView(this).apply {
-            text = ""
-            visibility = View.GONE
-        }
-
         // The page buttons are built hidden; styleChip below still marks the restored page.
-        val bigSix = createButton("6 BÜYÜK LİG", PageSelector(this, 0)).apply { visibility = View.GONE }
-        bigSixButton = bigSix
-        val allMatches = createButton("TÜM MAÇLAR", PageSelector(this, 1)).apply { visibility = View.GONE }
-        allMatchesButton = allMatches
-        val bulletin = createButton("BÜLTEN", PageSelector(this, 2)).apply { visibility = View.GONE }
-        bulletinButton = bulletin
+        bigSixButton = createButton("6 BÜYÜK LİG", PageSelector(this, 0)).apply { visibility = View.GONE }
+        allMatchesButton = createButton("TÜM MAÇLAR", PageSelector(this, 1)).apply { visibility = View.GONE }
+        bulletinButton = createButton("BÜLTEN", PageSelector(this, 2)).apply { visibility = View.GONE }
 
         val dede = createCard("👴", "DEDE TAHMİN", Color.rgb(92, 229, 192), ActivityProvider(this, 5))
         val kahin = createCard("🔮", "KAHİN", Color.rgb(179, 140, 255), ActivityProvider(this, 6))
@@ -1611,7 +1582,7 @@ class MainActivity : BaseActivity() {
             background = createRoundedBackground(Color.rgb(22, 32, 49), Color.rgb(53, 69, 94), 12)
             setOnClickListener(ClickListener(this@MainActivity, 1))
         }
-        footerText = leagueButton
+        this.leagueButton = leagueButton
         root.addView(leagueButton, createFullWidthParams().apply { bottomMargin = dpToPx(10) })
 
         val bar = ProgressBar(this).apply { visibility = View.GONE }
@@ -1648,7 +1619,7 @@ class MainActivity : BaseActivity() {
         styleChip(bulletinButton, currentPage == Page.BULLETIN)
         setContentView(scroll)
         val adManager = AdManager(this, adBannerContainer)
-        dataLoader = adManager
+        this.adManager = adManager
         // The started flag keeps the first ad action from being enqueued twice for the same
         // manager.
         if (!adManager.started) {
@@ -1669,12 +1640,12 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        cacheStore.invalidate()
-        bulletinLoaded = false
+        renderState.invalidate()
+        inForeground = false
         mainHandler.removeCallbacksAndMessages(null)
-        cacheState = null
+        evaluationsDialog = null
         executor.shutdown()
-        val adManager = dataLoader
+        val adManager = this.adManager
         if (adManager != null) {
             adManager.destroyed = true
             // The action queue is closed and emptied before the handler's callbacks are dropped,
@@ -1695,11 +1666,11 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        bulletinLoaded = false
-        mainHandler.removeCallbacks(couponStore)
-        ListenerRegistry.listeners.remove(networkClient)
-        delayHandler.removeCallbacks(bulletinSettings)
-        val adManager = dataLoader
+        inForeground = false
+        mainHandler.removeCallbacks(resumeTask)
+        ListenerRegistry.listeners.remove(networkListener)
+        delayHandler.removeCallbacks(minuteTick)
+        val adManager = this.adManager
         // The resumed flag pairs each pause with one resume, so repeated calls are no-ops.
         if (adManager != null && adManager.resumed) {
             val timer = adManager.visibleTimer
@@ -1719,7 +1690,7 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        val adManager = dataLoader
+        val adManager = this.adManager
         if (adManager != null && !adManager.resumed) {
             adManager.resumed = true
             val timer = adManager.visibleTimer
@@ -1733,27 +1704,27 @@ class MainActivity : BaseActivity() {
             adManager.scheduleRefresh(null)
             adManager.bannerView?.resume()
         }
-        bulletinLoaded = true
-        ListenerRegistry.listeners.add(networkClient)
+        inForeground = true
+        ListenerRegistry.listeners.add(networkListener)
         // Removing first keeps at most one pending 60-second post after repeated resumes.
-        delayHandler.removeCallbacks(bulletinSettings)
-        delayHandler.postDelayed(bulletinSettings, 60_000L)
+        delayHandler.removeCallbacks(minuteTick)
+        delayHandler.postDelayed(minuteTick, 60_000L)
         // A refetch on resume happens only when matches are already loaded.
         if (bulletinMatches.isNotEmpty()) {
             requestFetch()
         }
-        mainHandler.post(couponStore)
+        mainHandler.post(resumeTask)
     }
 
     fun requestFetch() {
-        // While a fetch is in flight, further requests collapse into the single canFetch flag
+        // While a fetch is in flight, further requests collapse into the single fetchPending flag
         // rather than queueing a second task.
-        if (active) {
-            canFetch = true
+        if (fetching) {
+            fetchPending = true
             return
         }
-        active = true
-        canFetch = false
+        fetching = true
+        fetchPending = false
         executor.execute(CategoryIterator(this, 0))
     }
 
@@ -1780,7 +1751,7 @@ class MainActivity : BaseActivity() {
                 throw error
             }
         }
-        val currentById = bulletinProvider.value.records().associateBy { it.key }
+        val currentById = evaluationStore.value.records().associateBy { it.key }
         // The store is rewritten once when any incoming record is new, changed or still lacks its extra data
         if (incoming.any { next ->
                 val current = currentById[next.key]
@@ -1788,7 +1759,7 @@ class MainActivity : BaseActivity() {
                     current.report != next.report || current.modelData == null
             }
         ) {
-            val store = bulletinProvider.value
+            val store = evaluationStore.value
             val merger = RecordMerger(1, this, incoming)
             // The merge reads and replaces the records while holding the store's lock; current is
             // reassigned only after persist returns, so a throwing persist leaves current
@@ -1802,7 +1773,7 @@ class MainActivity : BaseActivity() {
         // Set last, only after the file and the store are updated; a server row without "fixture"
         // throws here after the store was already rewritten, and a repeated fixture keeps its last
         // row.
-        cachedMatches = serverRows.associateBy { it.getString("fixture") }
+        centralEntries = serverRows.associateBy { it.getString("fixture") }
         cachedResponse = payload
     }
 
@@ -1834,9 +1805,9 @@ class MainActivity : BaseActivity() {
         leagues: Set<String>,
         pool: String
     ): JSONObject {
-        val bulletin = loadBulletin()
+        val bulletin = syncCentral()
         acknowledgePendingCoupons()
-        val state = getSharedPreferences("central_results", 0)
+        val state = getSharedPreferences("central_results", MODE_PRIVATE)
         // Leagues are sorted so the same set always yields the same key, and joined with a NUL
         // character so different league lists cannot produce the same key.
         val paramsKey = "$kind|$profile|$count|$pool|${leagues.sorted().joinToString("\u0000")}"
@@ -1884,7 +1855,7 @@ class MainActivity : BaseActivity() {
                         )
                     }
                 }
-        val result = ackClient.request("coupons", selection)
+        val result = centralClient.request("coupons", selection)
         val valid =
             result.getString("processor") == "server" &&
                 result.getString("requestId") ==
@@ -1897,7 +1868,7 @@ class MainActivity : BaseActivity() {
         // The pending id is cleared only after a response that echoes this requestId, kind and
         // count, so the next call gets a fresh UUID.
         state.edit().remove("pending_params").remove("pending_id").commit()
-        // When loadBulletin() returns null, picks are checked against a snapshot of the in-memory
+        // When syncCentral() returns null, picks are checked against a snapshot of the in-memory
         // matches.
         validatePicks(result, bulletin ?: bulletinMatches.toList())
         return result
@@ -2117,8 +2088,6 @@ class MainActivity : BaseActivity() {
 
 
     companion object {
-        const val NONE_FLAG = 0
-
         @JvmStatic
         fun formatOdd(odd: Double): String {
             // An empty string means "no usable odd" to callers, which test it with
@@ -2214,28 +2183,28 @@ class MainActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun buildTitleSpan(leftTeam: String, rightTeam: String): SpannableString {
-            val base = StringFormats.join(leftTeam, "\n", rightTeam)
+        fun buildTitleSpan(title: String, subtitle: String): SpannableString {
+            val base = StringFormats.join(title, "\n", subtitle)
             return SpannableString(base).apply {
-                // The larger size covers only the first leftTeam.length characters. That span is
-                // the left team only when join places it first.
+                // The larger size covers only the first title.length characters. That span is
+                // the title only when join places it first.
                 setSpan(
                     AbsoluteSizeSpan(24, true),
                     0,
-                    leftTeam.length,
+                    title.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
         }
 
         @JvmStatic
-        fun updateDayChipStyles(
-            daysContainer: ArrayList<Pair<Int, TextView>>,
+        fun updateCountChipStyles(
+            chips: ArrayList<Pair<Int, TextView>>,
             current: Ref.IntRef,
             activity: MainActivity
         ) {
-            daysContainer.forEach { (day, view) ->
-                val selected = day == current.element
+            chips.forEach { (count, view) ->
+                val selected = count == current.element
                 view.background = activity.createRoundedBackground(
                     if (selected) Color.rgb(15, 86, 75) else Color.rgb(17, 27, 43),
                     if (selected) Color.rgb(74, 225, 196) else Color.rgb(45, 63, 88),
@@ -2261,13 +2230,13 @@ class MainActivity : BaseActivity() {
             val snapshot = activity.bulletinRecords.toList()
             activity.executor.execute(CardRefreshTask(snapshot, activity))
 
-            if (activity.active) {
+            if (activity.fetching) {
                 activity.requestFetch()
             }
         }
 
         @JvmStatic
-        fun updateTabStyles(
+        fun updateTierChipStyles(
             tabs: ArrayList<Pair<String, TextView>>,
             current: Ref.ObjectRef<String>,
             activity: MainActivity
@@ -2356,13 +2325,13 @@ class MainActivity : BaseActivity() {
                     val bScore = similarityScore(record.away, candidate.awayTeam)
                     ScoredCandidate(candidate, aScore, bScore)
                 }
-                .filter { it.primaryOdds >= 0.62 && it.secondaryOdds >= 0.62 }
-                .maxByOrNull { it.primaryOdds + it.secondaryOdds }
+                .filter { it.homeSimilarity >= 0.62 && it.awaySimilarity >= 0.62 }
+                .maxByOrNull { it.homeSimilarity + it.awaySimilarity }
                 ?.match
         }
 
         @JvmStatic
-        fun renderCouponList(
+        fun renderEvaluationList(
             container: LinearLayout,
             activity: MainActivity,
             coupons: List<SavedEvaluation>
@@ -2531,19 +2500,17 @@ class MainActivity : BaseActivity() {
          */
         @JvmStatic
         @JvmOverloads
-        fun filterActiveRecords(activity: com.cyrenex.pdede.MainActivity, filter: Set<String> = activity.selectedLeagues): ArrayList<SavedEvaluation> {
+        fun filterActiveRecords(activity: MainActivity, filter: Set<String> = activity.selectedLeagues): ArrayList<SavedEvaluation> {
             val currentTimeMillis = System.currentTimeMillis()
 
-            val leagueFilter = filter
-
-            val list = activity.bulletinProvider.value.records()
+            val list = activity.evaluationStore.value.records()
 
             val candidates = ArrayList<SavedEvaluation>(list)
             val upcoming = ArrayList<SavedEvaluation>()
             for (record in candidates) {
-                val number = TimestampUtils.toEpochMillis(record.dateKey, record.time)
-                if (number != null && number.toLong() > currentTimeMillis) {
-                    if (leagueFilter.isEmpty() || leagueFilter.contains(record.league)) {
+                val kickoff = TimestampUtils.toEpochMillis(record.dateKey, record.time)
+                if (kickoff != null && kickoff > currentTimeMillis) {
+                    if (filter.isEmpty() || filter.contains(record.league)) {
                         upcoming.add(record)
                     }
                 }
@@ -2551,30 +2518,30 @@ class MainActivity : BaseActivity() {
 
             val active = ArrayList<SavedEvaluation>()
             for (record in upcoming) {
-                val currentTimeMillis1 = System.currentTimeMillis()
+                val now = System.currentTimeMillis()
 
                 // The volatile field is read into a local, so every check for this record uses the
                 // same response object.
                 val obj = activity.cachedResponse
 
-                val entry = activity.cachedMatches[record.fixtureId]
+                val entry = activity.centralEntries[record.fixtureId]
 
                 val fixture = record.fixtureId
                 val saved = record.savedAt
                 val odds = record.oddsSignature
 
-                if (currentTimeMillis1 > 0L) {
+                if (now > 0L) {
                     if (obj != null && obj.optString("processor") == "server") {
                         if (obj.optInt("schema") == 1) {
                             val optLong = obj.optLong("asOf")
                             if (1L <= optLong) {
                                 // asOf may lie at most 300000 ms (5 minutes) in the future, which
                                 // tolerates clock skew; zero or missing asOf is rejected.
-                                if (optLong <= 300000L + currentTimeMillis1) {
+                                if (optLong <= 300000L + now) {
                                     // The entry must describe this exact record: same fixture, a
                                     // kickoff still ahead, the same saved stamp and odds string,
                                     // tier FULL, produced, and a model present.
-                                    if (currentTimeMillis1 < obj.optLong("validUntil") && entry != null && !StringUtils.isBlank(fixture) && entry.optString("fixture") == fixture && entry.optLong("kickoff") > currentTimeMillis1 && entry.optLong("saved") == saved && entry.optString("odds") == odds && entry.optString("tier") == "FULL" && entry.optBoolean("produced") && entry.optJSONObject("model") != null) {
+                                    if (now < obj.optLong("validUntil") && entry != null && !StringUtils.isBlank(fixture) && entry.optString("fixture") == fixture && entry.optLong("kickoff") > now && entry.optLong("saved") == saved && entry.optString("odds") == odds && entry.optString("tier") == "FULL" && entry.optBoolean("produced") && entry.optJSONObject("model") != null) {
                                         active.add(record)
                                     }
                                 }
@@ -2590,7 +2557,7 @@ class MainActivity : BaseActivity() {
          * Same response validity rules as filterActiveRecords. On top of that, the entry must
          * match the fixture signature and the hash of the coupon odds.
          */
-        fun isMatchCached(activity: com.cyrenex.pdede.MainActivity, match: Match): Boolean {
+        fun isMatchCached(activity: MainActivity, match: Match): Boolean {
             val currentTimeMillis = System.currentTimeMillis()
 
             val obj = activity.cachedResponse
@@ -2608,7 +2575,7 @@ class MainActivity : BaseActivity() {
                 if (currentTimeMillis < obj.optLong("validUntil")) {
                     val fixture = FixtureParser.fixtureOf(match)
 
-                    val entry = activity.cachedMatches[fixture.id]
+                    val entry = activity.centralEntries[fixture.id]
 
                     if (entry != null) {
                         // Markets are sorted before joining, so the signature does not depend on
@@ -2673,21 +2640,21 @@ class MainActivity : BaseActivity() {
                     CoroutineLogger.failRequirement("Failed requirement.")
                     return
                 }
-                val match = selected.fetchedAt
-                val n = evaluation.apiFetchedAt
-                val fixtureScheduleValue = selectedFixture.kickoff
+                val fetchedAt = selected.fetchedAt
+                val evaluatedAt = evaluation.apiFetchedAt
+                val kickoff = selectedFixture.kickoff
 
                 val currentTimeMillis = System.currentTimeMillis()
                 // The kickoff must still be ahead, and the match data must be between 0 and
                 // 3600000 ms (1 hour) old. Timestamps in the future fail too.
-                if (fixtureScheduleValue <= currentTimeMillis || (currentTimeMillis - match) !in 0L..3600000L) {
+                if (kickoff <= currentTimeMillis || (currentTimeMillis - fetchedAt) !in 0L..3600000L) {
                     CoroutineLogger.failRequirement("Failed requirement.")
                     return
                 }
                 // Integer division by 86400000 gives the UTC day number. The evaluation must be
                 // from the current UTC day and not in the future, so a value from 23:59 UTC fails
                 // one minute later.
-                if (n > currentTimeMillis || n / 86400000L != currentTimeMillis / 86400000L) {
+                if (evaluatedAt > currentTimeMillis || evaluatedAt / 86400000L != currentTimeMillis / 86400000L) {
                     CoroutineLogger.failRequirement("Failed requirement.")
                     return
                 }
@@ -2756,9 +2723,8 @@ class MainActivity : BaseActivity() {
                     .put("awayOver15", match.awayOver15)
                     .put("pool", FixtureParser.fixtureOf(match).toJson())
                 val quotes = JSONObject()
-                // Every coupon odd must be a Number, or the cast throws.
-                for ((key: String, value: Any) in match.couponOdds) {
-                    quotes.put(key, (value as Number).toDouble())
+                for ((key, value) in match.couponOdds) {
+                    quotes.put(key, value)
                 }
                 obj.put("couponOdds", quotes)
 

@@ -9,7 +9,7 @@ import unnamed.Match
  */
 class RefreshState(private val handler: Handler) {
     var cacheKey: Any? = null
-    var destinationDates: List<Match> = emptyList()
+    var renderedMatches: List<Match> = emptyList()
     var nextWorkId = 0
 
     fun post(step: Runnable) {
@@ -18,7 +18,7 @@ class RefreshState(private val handler: Handler) {
 
     fun invalidate() {
         cacheKey = null
-        destinationDates = emptyList()
+        renderedMatches = emptyList()
         nextWorkId++
     }
 }

@@ -46,7 +46,7 @@ abstract class AppHarness {
     fun launch(): MainActivity {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = controller!!.get()
-        waitUntil { activity.bulletinMatches.isNotEmpty() && !activity.active }
+        waitUntil { activity.bulletinMatches.isNotEmpty() && !activity.fetching }
         return activity
     }
 

@@ -52,18 +52,18 @@ class BulletinTest : AppHarness() {
     fun leagueFilterNarrowsTheListAndTheButtonFollows() {
         launch()
         activity.dayContainer.getChildAt(3).performClick()
-        activity.footerText.performClick()
+        activity.leagueButton.performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         val leagues = (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it).toString() }
         assertEquals(listOf("Türkiye Süper Lig", "İngiltere Premier Lig", "İspanya LaLiga").sorted(), leagues)
         dialog.listView.performItemClick(null, leagues.indexOf("İspanya LaLiga"), 0)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(listOf("Real Madrid", "Atletico Madrid"), shownMatches())
-        assertEquals("🏆  İSPANYA LALİGA  ▾", activity.footerText.text.toString())
-        activity.footerText.performClick()
+        assertEquals("🏆  İSPANYA LALİGA  ▾", activity.leagueButton.text.toString())
+        activity.leagueButton.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         assertEquals(7, shownMatches().size)
-        assertEquals("🏆  TÜM LİGLER  ▾", activity.footerText.text.toString())
+        assertEquals("🏆  TÜM LİGLER  ▾", activity.leagueButton.text.toString())
     }
 
     @Test

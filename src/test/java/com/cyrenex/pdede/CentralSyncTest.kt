@@ -22,10 +22,10 @@ class CentralSyncTest : AppHarness() {
     @Test
     fun syncStoresTheServersEvaluations() {
         launch()
-        val records = activity.bulletinProvider.value.records()
+        val records = activity.evaluationStore.value.records()
         assertEquals(7, records.size)
         assertTrue(records.all { it.analysisTier == "FULL" && it.modelData != null })
-        assertEquals(records.map { it.fixtureId }.toSet(), activity.cachedMatches.keys)
+        assertEquals(records.map { it.fixtureId }.toSet(), activity.centralEntries.keys)
         assertTrue(File(activity.filesDir, "central_ready.json").exists())
         assertTrue(File(activity.filesDir, "dede_degerlendirmeler.json").length() > 0)
         assertEquals(7, MainActivity.filterActiveRecords(activity).size)
@@ -38,13 +38,13 @@ class CentralSyncTest : AppHarness() {
         val dialog = latestText()
         assertTrue(dialog, dialog.contains("Değerlendirmelerim 📋 • 7 maç"))
         assertTrue(dialog, dialog.contains("Galatasaray - Fenerbahçe\n1.5 Üst • 1.18"))
-        val list = activity.cacheState!!.container
+        val list = activity.evaluationsDialog!!.container
         list.getChildAt(0).performClick()
         val choices = latestText()
         assertTrue(choices, choices.contains("Seçim\n"))
         ShadowDialog.getLatestDialog().dismiss()
-        activity.cacheState!!.dialog.dismiss()
-        waitUntil { activity.cacheState == null }
+        activity.evaluationsDialog!!.dialog.dismiss()
+        waitUntil { activity.evaluationsDialog == null }
     }
 
     @Test
@@ -53,17 +53,17 @@ class CentralSyncTest : AppHarness() {
         dropFirstEvent()
         data.resolve("events.json").toFile().setLastModified(System.currentTimeMillis() + 1000)
         activity.requestFetch()
-        waitUntil { !activity.active }
+        waitUntil { !activity.fetching }
         assertEquals(6, activity.bulletinMatches.size)
-        assertEquals(6, activity.cachedMatches.size)
+        assertEquals(6, activity.centralEntries.size)
     }
 
     @Test
     fun aResumedScreenListensForTheNetworkAndReloadsAStaleBulletin() {
         launch()
-        assertTrue(unnamed.ListenerRegistry.listeners.contains(activity.networkClient))
+        assertTrue(unnamed.ListenerRegistry.listeners.contains(activity.networkListener))
         controller!!.pause()
-        assertFalse(unnamed.ListenerRegistry.listeners.contains(activity.networkClient))
+        assertFalse(unnamed.ListenerRegistry.listeners.contains(activity.networkListener))
         dropFirstEvent()
         // Dated before the last parse, so the central sync does not refetch it; only the stale check does.
         data.resolve("events.json").toFile().setLastModified(System.currentTimeMillis() - 3_600_000)
@@ -98,7 +98,7 @@ class CentralSyncTest : AppHarness() {
         val active = MainActivity.filterActiveRecords(activity)
         assertEquals(7, active.size)
         // The store takes a re-saved evaluation; an entry that no longer backs its record drops it.
-        activity.cachedMatches = activity.cachedMatches + (galatasaray.getString("fixture") to JSONObject(galatasaray.toString()).put("tier", "LEGACY"))
+        activity.centralEntries = activity.centralEntries + (galatasaray.getString("fixture") to JSONObject(galatasaray.toString()).put("tier", "LEGACY"))
         assertFalse(MainActivity.filterActiveRecords(activity).any { it.home == "Galatasaray" })
         assertEquals(listOf("Beşiktaş", "Göztepe"), MainActivity.filterActiveRecords(activity, setOf("Türkiye Süper Lig")).map { it.home })
         payload.put("validUntil", System.currentTimeMillis() - 1)

@@ -26,7 +26,7 @@ class MainScreenTest : AppHarness() {
     @Test
     fun theBannerCountsVisibleTimeOnlyWhileTheScreenIsUp() {
         launch()
-        val ads = activity.dataLoader!!
+        val ads = activity.adManager!!
         assertEquals(activity.adBannerContainer, ads.bannerView!!.parent)
         assertTrue(ads.resumed && ads.visibleTimer.running)
         controller!!.pause()

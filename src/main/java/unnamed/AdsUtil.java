@@ -53,11 +53,11 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
 
     /**
      * Picks up to request.count selections, at most one per group, whose joined key is not a key
-     * of stringList.backingMap. Status is "empty" if no group has a selection, and "ok" or
+     * of usedSignatures. Status is "empty" if no group has a selection, and "ok" or
      * "partial" (fewer usable groups than count) on success. On failure it is "search-limit" if
      * the exhaustive search hit its call cap, else "exhausted".
      */
-    public static SelectionResult selectCombination(AbstractList abstractList, SelectionRequest request, StringList stringList, UpdateFunction updateFunction) {
+    public static SelectionResult selectCombination(AbstractList fixtures, SelectionRequest request, StringList usedSignatures, UpdateFunction teamResolver) {
         long now = System.currentTimeMillis();
         double maxValue = request.maxValue;
         double minValue = request.minValue;
@@ -69,7 +69,7 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
             // Dedupes by fixture id; the first occurrence wins and input order is kept.
             HashSet set = new HashSet();
             ArrayList arrayList = new ArrayList();
-            for (Object element : abstractList) {
+            for (Object element : fixtures) {
                 if (set.add(((Fixture) element).id)) {
                     arrayList.add(element);
                 }
@@ -90,13 +90,13 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             for (Object element3 : arrayList2) {
                 Fixture fixture = (Fixture) element3;
-                String name = fixture.competition;
-                long expiresAt = fixture.kickoff;
-                Object first = updateFunction.invoke(name, fixture.home);
-                Object second = updateFunction.invoke(fixture.competition, fixture.away);
+                String competition = fixture.competition;
+                long kickoff = fixture.kickoff;
+                Object homeTeam = teamResolver.invoke(competition, fixture.home);
+                Object awayTeam = teamResolver.invoke(competition, fixture.away);
                 // For example "x|5000|a|b". LinkedHashMap keeps first-seen group order, which is
                 // the order the exhaustive search walks.
-                String str = new StringBuilder(name).append("|").append(expiresAt).append("|").append(first).append("|").append(second).toString();
+                String str = new StringBuilder(competition).append("|").append(kickoff).append("|").append(homeTeam).append("|").append(awayTeam).toString();
                 if (!linkedHashMap.containsKey(str)) {
                     linkedHashMap.put(str, new ArrayList());
                 }
@@ -208,20 +208,20 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
             while (groupIt.hasNext()) {
                 Object el3 = groupIt.next();
                 List list4 = (List) el3;
-                // Empty groups are dropped so i3 counts only usable groups. For example, count 3
-                // with 2 non-empty groups gives i3 = 2 and status "partial".
+                // Empty groups are dropped so groupCount counts only usable groups. For example, count 3
+                // with 2 non-empty groups gives groupCount = 2 and status "partial".
                 if (!list4.isEmpty()) {
                     groupArray.add(el3);
                 }
             }
 
-            int i3 = Math.min(count, groupArray.size());
+            int groupCount = Math.min(count, groupArray.size());
             EmptyList emptyItems = EmptyList.INSTANCE;
-            if (i3 == 0) {
+            if (groupCount == 0) {
                 return new SelectionResult(emptyItems, "empty");
             }
 
-            // Try random picks first, one selection from each of i3 shuffled groups
+            // Try random picks first, one selection from each of groupCount shuffled groups
             int attempt = 0;
             while (attempt < 150) {
                 List shuffled = CollectionUtils.toMutableList(groupArray);
@@ -232,29 +232,29 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
                     int swapIndex = RandomSource.DEFAULT.nextInt(len + 1);
                     shuffledArrayList.set(swapIndex, shuffledArrayList.set(len, shuffledArrayList.get(swapIndex)));
                 }
-                Iterable<List> chunked = CollectionUtils.take(i3, shuffled);
+                Iterable<List> pickedGroups = CollectionUtils.take(groupCount, shuffled);
 
-                ArrayList chosenList = new ArrayList(CollectionCopies.sizeOrDefault(chunked));
-                Iterator chunkIt = chunked.iterator();
+                ArrayList chosenList = new ArrayList(CollectionCopies.sizeOrDefault(pickedGroups));
+                Iterator chunkIt = pickedGroups.iterator();
                 while (chunkIt.hasNext()) {
                     Object el3 = chunkIt.next();
 
-                    List nonEmptyChunk = (List) el3;
+                    List group = (List) el3;
                     // Empty groups were removed above, so every group reaching here has at least
                     // one selection.
-                    if (nonEmptyChunk.isEmpty()) {
+                    if (group.isEmpty()) {
                         throw new NoSuchElementException("Collection is empty.");
                     }
-                    Object randomElement = nonEmptyChunk.get(RandomSource.DEFAULT.nextInt(nonEmptyChunk.size()));
+                    Object randomElement = group.get(RandomSource.DEFAULT.nextInt(group.size()));
                     chosenList.add((Selection) randomElement);
                 }
 
                 // Keys are sorted before joining, so the same picks drawn in any group order give
                 // the same combination key.
                 String comboKey = joinSignatureKeys(chosenList);
-                if (!stringList.backingMap.containsKey(comboKey)) {
+                if (!usedSignatures.contains(comboKey)) {
                     Iterable sorted = CollectionUtils.sortedWith(chosenList, new SortKeyFunction(5));
-                    SelectionResult outcome = new SelectionResult(sorted, i3 < count ? "partial" : "ok");
+                    SelectionResult outcome = new SelectionResult(sorted, groupCount < count ? "partial" : "ok");
                     return outcome;
                 }
                 attempt++;
@@ -262,18 +262,18 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
 
             // Fall back to a bounded exhaustive search
             Counter counter = new Counter();
-            InitializerState initializerState = new InitializerState();
+            InitializerState limitReached = new InitializerState();
 
             // Deterministic search over groups in their first-seen order, starting with nothing
             // selected at index 0.
-            List found = searchCombination(counter, initializerState, new ArrayList(), i3, groupArray, stringList, 0);
+            List found = searchCombination(counter, limitReached, new ArrayList(), groupCount, groupArray, usedSignatures, 0);
             if (found != null) {
                 Iterable sorted = CollectionUtils.sortedWith(found, new SortKeyFunction(6));
-                return new SelectionResult(sorted, i3 < count ? "partial" : "ok");
+                return new SelectionResult(sorted, groupCount < count ? "partial" : "ok");
             }
-            // state.value is set only when the 25000-call cap is reached, which separates an
+            // limitReached.value is set only when the 25000-call cap is reached, which separates an
             // interrupted search from a complete one that found nothing.
-            return new SelectionResult(emptyItems, initializerState.value ? "search-limit" : "exhausted");
+            return new SelectionResult(emptyItems, limitReached.value ? "search-limit" : "exhausted");
         }
         CoroutineLogger.throwIllegalArgument("Failed requirement.");
         return null;
@@ -282,12 +282,12 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
     /**
      * Depth-first search that takes one selection from each of target groups at increasing
      * indices. It returns the first combination whose joined key is not in forbidden, or null.
-     * counter is shared across the whole recursion; past 25000 calls it sets state.value and gives
+     * counter is shared across the whole recursion; past 25000 calls it sets limitReached.value and gives
      * up.
      */
-    public static final List searchCombination(Counter counter, InitializerState state, ArrayList selected, int target, ArrayList groups, Set forbidden, int startIndex) {
+    public static final List searchCombination(Counter counter, InitializerState limitReached, ArrayList selected, int target, ArrayList groups, Set forbidden, int startIndex) {
         if (++counter.value > 25000) {
-            state.value = true;
+            limitReached.value = true;
             return null;
         }
         // A full combination that is forbidden falls through to null, so the caller tries its next
@@ -300,13 +300,13 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
         } else {
             // Last index that still leaves enough groups. With 5 groups, target 3 and 1 already
             // selected, it is 5 - 2 = 3, so the final pick can use index 4.
-            int possible = groups.size() - (target - selected.size());
-            int num1 = startIndex;
-            if (num1 <= possible) {
+            int lastStartIndex = groups.size() - (target - selected.size());
+            int groupIndex = startIndex;
+            if (groupIndex <= lastStartIndex) {
                 while (true) {
-                    for (Selection element : (List<Selection>) groups.get(num1)) {
+                    for (Selection element : (List<Selection>) groups.get(groupIndex)) {
                         selected.add(element);
-                        List nextSearch = searchCombination(counter, state, selected, target, groups, forbidden, num1 + 1);
+                        List nextSearch = searchCombination(counter, limitReached, selected, target, groups, forbidden, groupIndex + 1);
                         // The pop runs before the result check, so selected is restored on every
                         // path.
                         selected.remove(selected.size() - 1);
@@ -314,10 +314,10 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
                             return nextSearch;
                         }
                     }
-                    if (num1 == possible) {
+                    if (groupIndex == lastStartIndex) {
                         return null;
                     }
-                    ++num1;
+                    ++groupIndex;
                 }
             }
         }

@@ -1056,19 +1056,18 @@ public abstract class PdedeUtils implements ComponentContract {
     }
 
     public static CouponResult buildCoupon(Match match, String matchId, ModelData model) {
-        // Builds a coupon from the match's markets and its totals map. Every priced, recognised
+        // Builds a coupon from the match's markets and its couponOdds. Every priced, recognised
         // outcome is collected, and groups whose duplicates disagree on odds are dropped. Then one
         // main outcome, up to three picks and up to six extras are chosen, all with distinct keys.
         ArrayList outcomes = new ArrayList<>();
         Iterator iterator = match.allMarketOdds.iterator();
         while (true) {
-            boolean hasNext = iterator.hasNext();
             int index = 0;
-            if (!hasNext) {
+            if (!iterator.hasNext()) {
                 break;
             }
             MarketOdds market = (MarketOdds) iterator.next();
-            // Market names are compared after TextNormalizer.normalize, while the line is read
+            // Market names are compared after TeamNameNormalizer.normalizeText, while the line is read
             // from the raw name.
             String marketName = TeamNameNormalizer.normalizeText(market.name);
             NumberPattern pattern = new NumberPattern();
@@ -1079,7 +1078,6 @@ public abstract class PdedeUtils implements ComponentContract {
             // The last match of NumberPattern in the raw name, with ',' turned into '.', becomes
             // the line. It is null when nothing matches or the text does not parse.
             MatchSequence matches = new MatchSequence(pattern, rawName, 2);
-            MatchMapper mapper = MatchMapper.INSTANCE;
             MappedSequence mapped = new MappedSequence(matches);
             SequenceIterator matchIterator = new SequenceIterator(mapped);
             Object last;
@@ -1135,10 +1133,10 @@ public abstract class PdedeUtils implements ComponentContract {
             } else {
                 family = PdedeMatchChoices$Family.TOTAL;
             }
-            ArrayList odds = market.outcomes;
-            int size = odds.size();
+            ArrayList outcomeOdds = market.outcomes;
+            int size = outcomeOdds.size();
             while (index < size) {
-                Object item = odds.get(index);
+                Object item = outcomeOdds.get(index);
                 index++;
                 OutcomeOdd outcomeOdd = (OutcomeOdd) item;
                 String value = outcomeOdd.odd;
@@ -1308,13 +1306,13 @@ public abstract class PdedeUtils implements ComponentContract {
                                         case GOAL_RANGE:
                                             {
                                                 String trimmed = StringUtils.trim(label).toString();
-                                                // Flags 66 are CASE_INSENSITIVE | UNICODE_CASE, so a
+                                                // With these flags, a
                                                 // trailing "gol" in any case is stripped together
                                                 // with the spaces before it. What remains must be a
                                                 // number, a range such as "2-3", or a number
                                                 // followed by '+', such as "6+". Otherwise the
                                                 // outcome is dropped.
-                                                Pattern suffixPattern = Pattern.compile("\\s*gol$", 66);
+                                                Pattern suffixPattern = Pattern.compile("\\s*gol$", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                                                 selection = suffixPattern.matcher(trimmed).replaceAll("");
                                                 Pattern rangePattern = Pattern.compile("[0-9]+(?:\\s*-\\s*[0-9]+|\\+)?");
                                                 if (!rangePattern.matcher(selection).matches()) {
@@ -1333,21 +1331,19 @@ public abstract class PdedeUtils implements ComponentContract {
                         }
                     }
                     if (selection != null) {
-                        PdedeMatchChoices$Family current;
                         // Only the total families keep the parsed line; every other family stores
                         // null.
-                        outcomes.add(new Outcome(current = family, selection, priceValue,
+                        outcomes.add(new Outcome(family, selection, priceValue,
                                 ArrayUtils.listOf(new PdedeMatchChoices$Family[]{PdedeMatchChoices$Family.TOTAL,
                                 PdedeMatchChoices$Family.HALF_TOTAL, PdedeMatchChoices$Family.HOME_TOTAL,
                                 PdedeMatchChoices$Family.AWAY_TOTAL}).contains(family) ? line : null));
-                        family = current;
                     }
                 }
             }
         }
-        for (Map.Entry entry : match.couponOdds.entrySet()) {
-            String key = (String) entry.getKey();
-            double doubleValue = ((Number) entry.getValue()).doubleValue();
+        for (Map.Entry<String, Double> entry : match.couponOdds.entrySet()) {
+            String key = entry.getKey();
+            double doubleValue = entry.getValue().doubleValue();
             // Entries from the totals map must pass the same finite and above-1.0 test.
             if (Math.abs(doubleValue) <= Double.MAX_VALUE && doubleValue > 1.0) {
                 Object result;
@@ -1387,7 +1383,6 @@ public abstract class PdedeUtils implements ComponentContract {
         ArrayList candidates = new ArrayList<>();
         for (List group : (Iterable<List>) groupValues) {
             Object first = CollectionUtils.first(group);
-            Outcome firstOutcome = (Outcome) first;
             ArrayList prices = new ArrayList<>(CollectionCopies.sizeOrDefault(group));
             Iterator groupIterator = group.iterator();
             while (groupIterator.hasNext()) {
@@ -1404,8 +1399,7 @@ public abstract class PdedeUtils implements ComponentContract {
         }
         // With no candidate there is no main outcome and both lists are empty.
         if (candidates.isEmpty()) {
-            EmptyList empty;
-            return new CouponResult(null, empty = EmptyList.INSTANCE, empty);
+            return new CouponResult(null, EmptyList.INSTANCE, EmptyList.INSTANCE);
         }
         CouponMarketKey modelKey;
         if (model != null) {
@@ -1435,15 +1429,15 @@ public abstract class PdedeUtils implements ComponentContract {
         // The second source is the first line from matchId that contains the same marker, read as
         // a market name by CouponMarketKeys.fromName.
         LineIterator lines = new LineIterator(matchId);
-        Object foundLine;
+        String foundLine;
         do {
             if (!lines.hasNext()) {
                 foundLine = null;
                 break;
             }
             foundLine = lines.next();
-        } while (!StringUtils.contains((String) foundLine, "EN GER\u00c7EK\u00c7\u0130:", false));
-        String realisticLine = (String) foundLine;
+        } while (!StringUtils.contains(foundLine, "EN GER\u00c7EK\u00c7\u0130:", false));
+        String realisticLine = foundLine;
         CouponMarketKey textKey = realisticLine != null ? CouponMarketKeys.fromName(realisticLine) : null;
         // The main outcome is chosen in this order of priority: the model's marked market, then
         // the marked market in matchId, then the model selections in SelectionOrder order. After
@@ -1557,11 +1551,10 @@ public abstract class PdedeUtils implements ComponentContract {
                 }
             }
         }
-        String[] keys = {main.getKey()};
         // usedKeys holds every key already placed. The main outcome's key is in it from the start,
         // so neither list can repeat it.
         LinkedHashSet usedKeys = new LinkedHashSet<>(MapUtil.capacityFor(1));
-        usedKeys.add(keys[0]);
+        usedKeys.add(main.getKey());
         ArrayList picks = new ArrayList<>();
         // Picks come in this order: the complement of the main outcome, then the complement of the
         // lowest-odds full-time result. With a model, the complement of the 2.5 match total on the
@@ -1894,7 +1887,6 @@ public abstract class PdedeUtils implements ComponentContract {
                 }
             }
             outcome = (Outcome) found;
-            found = outcome;
             return outcome;
         }
         return outcome;

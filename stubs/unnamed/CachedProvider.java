@@ -1,20 +1,22 @@
 /** Stand-in for dagger's DoubleCheck: computes its source's value once and keeps it. */
 package unnamed;
 
-public final class CachedProvider implements ValueSource, LazyValue {
+import javax.inject.Provider;
+
+public final class CachedProvider implements Provider, LazyValue {
     private static final Object UNSET = new Object();
-    private ValueSource source;
+    private Provider source;
     private volatile Object value = UNSET;
 
-    private CachedProvider(ValueSource source) {
+    private CachedProvider(Provider source) {
         this.source = source;
     }
 
-    public static CachedProvider of(ValueSource source) {
+    public static CachedProvider of(Provider source) {
         return source instanceof CachedProvider ? (CachedProvider) source : new CachedProvider(source);
     }
 
-    public static LazyValue lazy(ValueSource source) {
+    public static LazyValue lazy(Provider source) {
         return of(source);
     }
 

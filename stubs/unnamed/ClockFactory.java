@@ -3,7 +3,9 @@ package unnamed;
 
 import java.time.Clock;
 
-public final class ClockFactory implements ValueSource {
+import javax.inject.Provider;
+
+public final class ClockFactory implements Provider {
     public static final ClockFactory INSTANCE = new ClockFactory();
 
     @Override

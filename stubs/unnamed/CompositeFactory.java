@@ -1,7 +1,9 @@
 /** Stand-in for the ads SDK's listener-bundle factory; supplies an empty ListenerBundle. */
 package unnamed;
 
-public final class CompositeFactory implements ValueSource {
+import javax.inject.Provider;
+
+public final class CompositeFactory implements Provider {
     public CompositeFactory(Object... inputs) {
     }
 

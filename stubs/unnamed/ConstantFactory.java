@@ -1,7 +1,9 @@
 /** Stand-in for the ads SDK's constant module factory; supplies no value. */
 package unnamed;
 
-public final class ConstantFactory implements ValueSource {
+import javax.inject.Provider;
+
+public final class ConstantFactory implements Provider {
     public ConstantFactory(Object... inputs) {
     }
 

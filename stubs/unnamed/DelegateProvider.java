@@ -3,10 +3,12 @@ package unnamed;
 
 import java.util.Objects;
 
-public final class DelegateProvider implements ValueSource {
-    private ValueSource delegate;
+import javax.inject.Provider;
 
-    public static void setDelegate(DelegateProvider provider, ValueSource delegate) {
+public final class DelegateProvider implements Provider {
+    private Provider delegate;
+
+    public static void setDelegate(DelegateProvider provider, Provider delegate) {
         if (provider.delegate != null) {
             throw new IllegalStateException("delegate already set");
         }

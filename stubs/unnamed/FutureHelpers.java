@@ -1,6 +1,8 @@
 /** Stand-in for guava's Futures as the ads SDK uses it: async chaining and failed futures. */
 package unnamed;
 
+import com.google.common.util.concurrent.AsyncFunction;
+
 import java.util.concurrent.Executor;
 
 public final class FutureHelpers {
@@ -8,7 +10,7 @@ public final class FutureHelpers {
     }
 
     /** Runs transform on the source's value on executor; the result follows the future it returns. */
-    public static FutureResult chain(FutureResult source, ResultTransform transform, Executor executor) {
+    public static FutureResult chain(FutureResult source, AsyncFunction transform, Executor executor) {
         FutureResult result = new FutureResult();
         source.whenCompleteAsync((value, error) -> {
             if (error != null) {
@@ -16,7 +18,7 @@ public final class FutureHelpers {
                 return;
             }
             try {
-                transform.apply(value).whenComplete((next, nextError) -> {
+                ((FutureResult) transform.apply(value)).whenComplete((next, nextError) -> {
                     if (nextError != null) {
                         result.completeExceptionally(nextError);
                     } else {

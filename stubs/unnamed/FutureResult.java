@@ -1,7 +1,14 @@
 /** Stand-in for the ads SDK's listenable future of a result, on CompletableFuture. */
 package unnamed;
 
-import java.util.concurrent.CompletableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
-public final class FutureResult extends CompletableFuture<Object> {
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+
+public final class FutureResult extends CompletableFuture<Object> implements ListenableFuture<Object> {
+    @Override
+    public void addListener(Runnable listener, Executor executor) {
+        whenCompleteAsync((value, error) -> listener.run(), executor);
+    }
 }

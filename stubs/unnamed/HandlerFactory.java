@@ -4,7 +4,9 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class HandlerFactory implements ValueSource {
+import javax.inject.Provider;
+
+public final class HandlerFactory implements Provider {
     public static final HandlerFactory INSTANCE = new HandlerFactory();
 
     @Override

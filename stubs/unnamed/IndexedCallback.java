@@ -1,7 +1,9 @@
 /** Stand-in for the ads SDK's indexed async step a ResultMapper chains; passes the value on. */
 package unnamed;
 
-public final class IndexedCallback implements ResultTransform {
+import com.google.common.util.concurrent.AsyncFunction;
+
+public final class IndexedCallback implements AsyncFunction {
     public IndexedCallback(ResultMapper owner, int index, Object value) {
     }
 

@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MapStore {
     public Object[] keysArray = new Object[0];
     public Object[] valuesArray = new Object[0];
@@ -13,7 +15,7 @@ public final class MapStore {
 
     public int findKey(Object key) {
         for (int i = 0; i < count; i++) {
-            if (ObjectUtils.areEqual(keysArray[i], key)) {
+            if (Intrinsics.areEqual(keysArray[i], key)) {
                 return i;
             }
         }
@@ -57,7 +59,7 @@ public final class MapStore {
             }
             Map.Entry entry = (Map.Entry) obj;
             int index = findKey(entry.getKey());
-            if (index < 0 || !ObjectUtils.areEqual(valuesArray[index], entry.getValue())) {
+            if (index < 0 || !Intrinsics.areEqual(valuesArray[index], entry.getValue())) {
                 return false;
             }
         }

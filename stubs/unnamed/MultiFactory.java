@@ -1,7 +1,9 @@
 /** Stand-in for the ads SDK's active-view setup factory; supplies a fresh ActiveViewSetup. */
 package unnamed;
 
-public final class MultiFactory implements ValueSource {
+import javax.inject.Provider;
+
+public final class MultiFactory implements Provider {
     public MultiFactory(Object... inputs) {
     }
 

@@ -1,7 +1,9 @@
 /** Stand-in for the ads SDK's native-ad factory; supplies a NativeAd. */
 package unnamed;
 
-public final class NativeAdFactory implements ValueSource {
+import javax.inject.Provider;
+
+public final class NativeAdFactory implements Provider {
     public NativeAdFactory(Object... inputs) {
     }
 

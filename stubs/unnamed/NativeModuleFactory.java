@@ -1,7 +1,9 @@
 /** Stand-in for the ads SDK's native-module factory: supplies the module's argument at its index. */
 package unnamed;
 
-public final class NativeModuleFactory implements ValueSource {
+import javax.inject.Provider;
+
+public final class NativeModuleFactory implements Provider {
     private final MultiArgCallback module;
     private final int index;
 

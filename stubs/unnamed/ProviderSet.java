@@ -7,11 +7,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class ProviderSet implements ValueSource {
-    private final List<ValueSource> singles;
-    private final List<ValueSource> sets;
+import javax.inject.Provider;
 
-    public ProviderSet(List<ValueSource> singles, List<ValueSource> sets) {
+public final class ProviderSet implements Provider {
+    private final List<Provider> singles;
+    private final List<Provider> sets;
+
+    public ProviderSet(List<Provider> singles, List<Provider> sets) {
         this.singles = singles;
         this.sets = sets;
     }
@@ -19,10 +21,10 @@ public final class ProviderSet implements ValueSource {
     @Override
     public Object get() {
         Set<Object> result = new LinkedHashSet<>();
-        for (ValueSource single : singles) {
+        for (Provider single : singles) {
             result.add(single.get());
         }
-        for (ValueSource set : sets) {
+        for (Provider set : sets) {
             result.addAll((Collection<?>) set.get());
         }
         return Collections.unmodifiableSet(result);

@@ -3,7 +3,9 @@ package unnamed;
 
 import java.util.Random;
 
-public final class RandomFactory implements ValueSource {
+import javax.inject.Provider;
+
+public final class RandomFactory implements Provider {
     public static final RandomFactory INSTANCE = new RandomFactory();
 
     @Override

@@ -1,14 +1,15 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.NoSuchElementException;
 
 /** Stand-in for Kotlin's AbstractList iterator: walks a read-only list by index. */
 public final class ReadOnlyListIterator implements Iterator {
-    private final ReadOnlyList list;
+    private final List list;
     private int index;
 
-    public ReadOnlyListIterator(ReadOnlyList list) {
+    public ReadOnlyListIterator(List list) {
         this.list = list;
     }
 

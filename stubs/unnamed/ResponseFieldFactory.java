@@ -1,7 +1,9 @@
 /** Stand-in for the ads SDK's response-module factory: kind 0 the response, 2 the extra value, 3 the configuration. */
 package unnamed;
 
-public final class ResponseFieldFactory implements ValueSource {
+import javax.inject.Provider;
+
+public final class ResponseFieldFactory implements Provider {
     private final ResponseModule module;
     private final int kind;
 

@@ -1,7 +1,9 @@
 /** Stand-in for one of the ads SDK's native-ad graph factories; its inputs are other providers and it supplies no value. */
 package unnamed;
 
-public final class ResultFactory implements ValueSource {
+import javax.inject.Provider;
+
+public final class ResultFactory implements Provider {
     public ResultFactory(Object... inputs) {
     }
 

@@ -1,7 +1,9 @@
 /** Stand-in for the ads SDK's secondary listener-bundle factory; supplies an empty SecondaryListenerBundle. */
 package unnamed;
 
-public final class SecondaryBundleFactory implements ValueSource {
+import javax.inject.Provider;
+
+public final class SecondaryBundleFactory implements Provider {
     public SecondaryBundleFactory(Object... inputs) {
     }
 

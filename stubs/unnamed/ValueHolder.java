@@ -1,7 +1,9 @@
 /** Stand-in for dagger's InstanceFactory: supplies one held value. */
 package unnamed;
 
-public final class ValueHolder implements ValueSource {
+import javax.inject.Provider;
+
+public final class ValueHolder implements Provider {
     private final Object value;
 
     public ValueHolder(int kind, Object value) {

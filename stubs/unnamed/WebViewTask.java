@@ -1,5 +1,7 @@
 /** Stand-in for the ads SDK's future of the native-ad web view pair. */
 package unnamed;
 
-public interface WebViewTask extends ObservableFuture {
+import com.google.common.util.concurrent.ListenableFuture;
+
+public interface WebViewTask extends ListenableFuture {
 }

@@ -1,10 +1,12 @@
 /** Stand-in for the ads SDK's module factory that supplies its source's value as is. */
 package unnamed;
 
-public final class WrappingFactory implements ValueSource {
-    private final ValueSource source;
+import javax.inject.Provider;
 
-    public WrappingFactory(int kind, ValueSource source) {
+public final class WrappingFactory implements Provider {
+    private final Provider source;
+
+    public WrappingFactory(int kind, Provider source) {
         this.source = source;
     }
 

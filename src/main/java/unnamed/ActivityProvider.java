@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Runs one action on the host activity, chosen by the kind fixed at construction. invoke returns
  * the built object (key store, dialog, file, id string, database) or the shared unit value for
@@ -167,7 +169,7 @@ public final class ActivityProvider implements ClickAction {
                 EditText maxOddsInput = hesapmatik.addInputField(layout, "En y\u00fcksek oran", "3.00", 8194);
                 Spinner spinner = new Spinner(host);
                 List mixed = ArrayUtils.listOf("Kar\u0131\u015f\u0131k");
-                EnumEntryList entries = MatikFamily.getEntries();
+                EnumEntries entries = MatikFamily.getEntries();
                 ArrayList labels = new ArrayList<>(CollectionCopies.sizeOrDefault(entries));
                 ReadOnlyListIterator iterator = new ReadOnlyListIterator(entries);
                 while (iterator.hasNext()) {

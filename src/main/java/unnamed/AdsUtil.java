@@ -30,6 +30,9 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
+import kotlin.collections.EmptyList;
+import kotlin.random.Random;
+
 import org.json.JSONObject;
 
 /**
@@ -229,7 +232,7 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
                 // Fisher-Yates shuffle: slot len swaps with a uniform index in [0, len]. set
                 // returns the old value, so the nested call swaps two slots in one statement.
                 for (int len = shuffledArrayList.size() - 1; len > 0; len--) {
-                    int swapIndex = RandomSource.DEFAULT.nextInt(len + 1);
+                    int swapIndex = Random.Default.nextInt(len + 1);
                     shuffledArrayList.set(swapIndex, shuffledArrayList.set(len, shuffledArrayList.get(swapIndex)));
                 }
                 Iterable<List> pickedGroups = CollectionUtils.take(groupCount, shuffled);
@@ -245,7 +248,7 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
                     if (group.isEmpty()) {
                         throw new NoSuchElementException("Collection is empty.");
                     }
-                    Object randomElement = group.get(RandomSource.DEFAULT.nextInt(group.size()));
+                    Object randomElement = group.get(Random.Default.nextInt(group.size()));
                     chosenList.add((Selection) randomElement);
                 }
 

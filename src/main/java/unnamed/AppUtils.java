@@ -12,6 +12,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.google.common.util.concurrent.MoreExecutors;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -92,7 +94,7 @@ public abstract class AppUtils implements Primitive, Aead {
         // Forces a NullPointerException here for a null executor rather than at first use.
         executor.getClass();
         // The direct executor is returned unwrapped.
-        if (executor == DirectExecutor.INSTANCE) {
+        if (executor == MoreExecutors.directExecutor()) {
             return executor;
         }
         return new ContextAwareExecutor(executor, executorCallback);
@@ -239,11 +241,11 @@ public abstract class AppUtils implements Primitive, Aead {
     }
 
     /**
-     * Tries NavApiHelper first, then the manifest. An unknown own component raises
+     * Tries the activity's own parent intent first, then the manifest. An unknown own component raises
      * IllegalArgumentException; an unknown parent is logged and gives null.
      */
     public static Intent getParentActivityIntent(BaseActivity activity) {
-        Intent parentIntent = NavApiHelper.getParentActivityIntent(activity);
+        Intent parentIntent = activity.getParentActivityIntent();
         if (parentIntent != null) {
             return parentIntent;
         }

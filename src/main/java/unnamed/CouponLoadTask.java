@@ -19,6 +19,11 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -96,12 +101,12 @@ public final class CouponLoadTask implements Runnable {
                     // Missing or mistyped keys throw JSONException here and below; that is
                     // rethrown unchanged, not shown as a message.
                     JSONArray picks = result.getJSONArray("picks");
-                    IndexRange pickRange = RangeUtil.until(0, picks.length());
+                    IntRange pickRange = RangesKt.until(0, picks.length());
                     ArrayList<CouponCandidate> candidates = new ArrayList<>(CollectionCopies.sizeOrDefault(pickRange));
                     Iterator pickIndexes = pickRange.iterator();
                     while (true) {
-                        IndexIterator pickIterator = (IndexIterator) pickIndexes;
-                        if (!pickIterator.hasNext) {
+                        IntIterator pickIterator = (IntIterator) pickIndexes;
+                        if (!pickIterator.hasNext()) {
                             break;
                         }
                         JSONObject pick = picks.getJSONObject(pickIterator.nextInt());
@@ -119,12 +124,12 @@ public final class CouponLoadTask implements Runnable {
                         double odds = pick.getDouble("odds");
                         double implied = pick.getDouble("implied");
                         double gap = pick.getDouble("gap");
-                        IndexRange brainRange = RangeUtil.until(0, brains.length());
+                        IntRange brainRange = RangesKt.until(0, brains.length());
                         ArrayList<Double> brainScores = new ArrayList<>(CollectionCopies.sizeOrDefault(brainRange));
                         Iterator brainIndexes = brainRange.iterator();
                         while (true) {
-                            IndexIterator brainIterator = (IndexIterator) brainIndexes;
-                            if (!brainIterator.hasNext) {
+                            IntIterator brainIterator = (IntIterator) brainIndexes;
+                            if (!brainIterator.hasNext()) {
                                 break;
                             }
                             brainScores.add(Double.valueOf(brains.getDouble(brainIterator.nextInt())));
@@ -142,8 +147,8 @@ public final class CouponLoadTask implements Runnable {
                     // Empty string when the key is absent; picks without their own dataPool fall
                     // back to this.
                     String defaultPool = result.optString("dataPool");
-                    IndexRange poolRange = RangeUtil.until(0, poolPicks.length());
-                    int capacity = MapUtil.capacityFor(CollectionCopies.sizeOrDefault(poolRange));
+                    IntRange poolRange = RangesKt.until(0, poolPicks.length());
+                    int capacity = MapsKt.mapCapacity(CollectionCopies.sizeOrDefault(poolRange));
                     // Never below 16, so small results still get the default map size.
                     if (capacity < 16) {
                         capacity = 16;
@@ -151,8 +156,8 @@ public final class CouponLoadTask implements Runnable {
                     LinkedHashMap<String, String> poolsByFixture = new LinkedHashMap<>(capacity);
                     Iterator poolIndexes = poolRange.iterator();
                     while (true) {
-                        IndexIterator poolIterator = (IndexIterator) poolIndexes;
-                        if (!poolIterator.hasNext) {
+                        IntIterator poolIterator = (IntIterator) poolIndexes;
+                        if (!poolIterator.hasNext()) {
                             break;
                         }
                         JSONObject poolPick = poolPicks.getJSONObject(poolIterator.nextInt());

@@ -24,10 +24,10 @@ public final class DefaultTaskExecutor extends PdedeUtils {
 
     // Creates an async Handler; falls back to a plain Handler when the hidden constructor is unavailable.
     public static Handler createHandler(Looper looper) {
-        // From API 28 on, asynchronous Handlers come from HandlerApi28 rather than from the hidden
+        // From API 28 on, asynchronous Handlers come from Handler.createAsync rather than from the hidden
         // constructor.
         if (Build.VERSION.SDK_INT >= 28) {
-            return HandlerApi28.create(looper);
+            return Handler.createAsync(looper);
         }
         try {
             // This is the hidden Handler(Looper, Callback, boolean) constructor, where true

@@ -5,8 +5,14 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
+import com.google.common.util.concurrent.FluentFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
+
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -50,7 +56,7 @@ public final class DeviceInfoFetcher implements SignalSource {
     }
 
     @Override
-    public final PendingResult fetch() {
+    public final ListenableFuture fetch() {
         ClientInfoBuilder builder = ClientInfo.newBuilder();
         byte[] header = AppUtils.encodeHeader();
         LiteralByteSequence empty = ByteSequence.EMPTY;
@@ -100,11 +106,11 @@ public final class DeviceInfoFetcher implements SignalSource {
         // Success is mapped by fallback kind 2 on the executor. UnknownHostException, then
         // SocketException, are caught by kinds 0 and 1 on the direct executor. Other failures
         // propagate.
-        ChainedFuture transformed = FutureUtils.transform(ChainedFutures.from(this.httpClient.request(url, false, body, null)), new SignalFallback(this, 2), executor);
+        ListenableFuture transformed = Futures.transform(FluentFuture.from(this.httpClient.request(url, false, body, null)), new SignalFallback(this, 2), executor);
         Class<UnknownHostException> hostErrorClass = UnknownHostException.class;
         SignalFallback hostFallback = new SignalFallback(this, 0);
-        DirectExecutor direct = DirectExecutor.INSTANCE;
-        CatchingFuture result = FutureUtils.catching(FutureUtils.catching(transformed, hostErrorClass, hostFallback, direct), SocketException.class, new SignalFallback(this, 1), direct);
+        Executor direct = MoreExecutors.directExecutor();
+        ListenableFuture result = Futures.catching(Futures.catching(transformed, hostErrorClass, hostFallback, direct), SocketException.class, new SignalFallback(this, 1), direct);
         // The future is registered under 20002 before it is returned.
         this.tracker.track(20002, result);
         return result;

@@ -4,16 +4,19 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
+import kotlin.collections.AbstractMutableCollection;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Live view over a MapStore. Kind 0 acts as the entry set and any other kind as the key set.
  * Removals write through to the map, and adding always throws.
  */
-public final class MapCollectionView extends AbstractCollectionView {
+public final class MapCollectionView extends AbstractMutableCollection {
     public final int kind;
     public final MapStore map;
 
     public MapCollectionView(MapStore mapStore, int i) {
-        super(0);
+        super();
         this.kind = i;
         this.map = mapStore;
     }
@@ -79,7 +82,7 @@ public final class MapCollectionView extends AbstractCollectionView {
                     int index = this.map.findKey(entry.getKey());
                     // An entry matches only when its key is present and the value stored at that
                     // index is equal by areEqual.
-                    return index >= 0 && ObjectUtils.areEqual(this.map.valuesArray[index], entry.getValue());
+                    return index >= 0 && Intrinsics.areEqual(this.map.valuesArray[index], entry.getValue());
                 }
                 return false;
             default:
@@ -131,7 +134,7 @@ public final class MapCollectionView extends AbstractCollectionView {
                     // the entry is absent.
                     this.map.checkIsMutable();
                     int index = this.map.findKey(entry.getKey());
-                    if (index < 0 || !ObjectUtils.areEqual(this.map.valuesArray[index], entry.getValue())) {
+                    if (index < 0 || !Intrinsics.areEqual(this.map.valuesArray[index], entry.getValue())) {
                         return false;
                     }
                     this.map.removeAtIndex(index);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.LruCache;
 import android.util.Pair;
 import android.util.TypedValue;
 import android.view.Display;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.cyrenex.pdede.CouponMarketKey;
 import com.cyrenex.pdede.PdedeMatchChoices$Family;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -35,27 +37,32 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+
+import kotlinx.coroutines.internal.Symbol;
+
 public abstract class PdedeUtils implements ComponentContract {
     public static SharedConnection instance;
     public static final int NO_FLAGS;
-    public static final OwnerKey noOwner;
+    public static final Symbol noOwner;
     public static final int[] knownBoxTypes;
-    public static final SmallLruCache smallCache;
-    public static final MediumLruCache mediumCache;
-    public static final LargeLruCache largeCache;
+    public static final LruCache smallCache;
+    public static final LruCache mediumCache;
+    public static final LruCache largeCache;
 
     static {
         NO_FLAGS = 0;
-        noOwner = new OwnerKey("NO_OWNER", 4);
+        noOwner = new Symbol("NO_OWNER");
         // sniff scans exactly 29 entries of this array, so its length and that loop bound have to
         // change together.
         knownBoxTypes = new int[]{1769172845, 1769172786, 1769172787, 1769172788, 1769172789, 1769172790, 1769172793,
                 1635148593, 1752589105, 1751479857, 1635135537, 1836069937, 1836069938, 862401121, 862401122,
                 862417462, 862417718, 862414134, 862414646, 1295275552, 1295270176, 1714714144, 1801741417,
                 1295275600, 1903435808, 1297305174, 1684175153, 1769172332, 1885955686};
-        smallCache = new SmallLruCache(19);
-        mediumCache = new MediumLruCache(20);
-        largeCache = new LargeLruCache(13);
+        smallCache = new LruCache(19);
+        mediumCache = new LruCache(20);
+        largeCache = new LruCache(13);
     }
 
     /**
@@ -1553,7 +1560,7 @@ public abstract class PdedeUtils implements ComponentContract {
         }
         // usedKeys holds every key already placed. The main outcome's key is in it from the start,
         // so neither list can repeat it.
-        LinkedHashSet usedKeys = new LinkedHashSet<>(MapUtil.capacityFor(1));
+        LinkedHashSet usedKeys = new LinkedHashSet<>(MapsKt.mapCapacity(1));
         usedKeys.add(main.getKey());
         ArrayList picks = new ArrayList<>();
         // Picks come in this order: the complement of the main outcome, then the complement of the
@@ -2307,7 +2314,7 @@ public abstract class PdedeUtils implements ComponentContract {
         TaskBridge bridge = new TaskBridge();
         bridge.task = task;
         BridgeCallback callback = new BridgeCallback(bridge);
-        ListenerEntry entry = new ListenerEntry(DirectExecutor.INSTANCE, callback);
+        ListenerEntry entry = new ListenerEntry(MoreExecutors.directExecutor(), callback);
         task.listeners.add(entry);
         task.flush();
         return bridge;

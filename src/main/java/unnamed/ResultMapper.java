@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ResultMapper implements ResultTransform {
+import com.google.common.util.concurrent.AsyncFunction;
+
+public final class ResultMapper implements AsyncFunction {
     public final FutureResult source;
 
     public ResultMapper(int index, FutureResult source) {

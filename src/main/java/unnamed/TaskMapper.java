@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-public final class TaskMapper implements Mapper {
+import com.google.common.base.Function;
+
+public final class TaskMapper implements Function {
     public final int kind;
     public final Object source;
     public final Object state;

@@ -75,7 +75,7 @@ public final class ToolbarActionMode extends BaseActionMode implements MenuModel
 
     @Override
     public final MenuInflater getMenuInflater() {
-        return new ModeMenuInflater(this.context);
+        return new MenuInflater(this.context);
     }
 
     @Override

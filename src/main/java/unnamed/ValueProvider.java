@@ -1,10 +1,12 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Kind 0 gives the response details, 1 the label, 2 the owner's resolved value, and any other kind
  * the request details. The details kinds fail through checkNotNull when the field is null.
  */
-public final class ValueProvider implements ValueSource {
+public final class ValueProvider implements Provider {
     public final int kind;
     public final RequestContext owner;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -7,6 +9,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
+
+import javax.inject.Provider;
 
 import org.json.JSONObject;
 
@@ -52,7 +56,7 @@ public final class WebViewRenderTask implements Callable {
   public final Object call()
       throws InterruptedException, ExecutionException {
     AdRenderer renderer = this.renderer;
-    ObservableFuture webViewTask = this.webViewTask;
+    ListenableFuture webViewTask = this.webViewTask;
     Future engineFuture = this.engineFuture;
     ResponseInfo responseInfo = this.responseInfo;
     AdConfiguration configuration = this.configuration;
@@ -111,14 +115,14 @@ public final class WebViewRenderTask implements Callable {
     // One clock instance is shared by every dispatcher below. Each dispatcher also uses the main
     // executor and differs only in its int selector.
     CachedProvider systemClock = CachedProvider.of(ClockFactory.INSTANCE);
-    CachedProvider clickDispatcher = CachedProvider.of(new DispatcherFactory(systemClock, (ValueSource) app.mainExecutorProvider, 4));
+    CachedProvider clickDispatcher = CachedProvider.of(new DispatcherFactory(systemClock, (Provider) app.mainExecutorProvider, 4));
     ResponseFieldFactory transactionValue = new ResponseFieldFactory(responseModule, 2);
     CachedProvider contextWrapper = CachedProvider.of(new DelegatingFactory(app.contextModule, 24));
     CachedProvider handler = CachedProvider.of(HandlerFactory.INSTANCE);
     CachedProvider sessionFactory = CachedProvider.of(new SessionFactory(app.contextModule, app.schedulerModule, contextWrapper, handler, app.sessionProvider, app.backgroundExecutorProvider));
     CachedProvider sessionRequest = CachedProvider.of(new SessionFactory(app.networkProvider, app.connectivityProvider, responseValue, transactionValue, sessionFactory, scope.adUnitProvider));
     ConstantFactory defaultValue = new ConstantFactory(5);
-    CachedProvider webViewDispatcher = CachedProvider.of(new DispatcherFactory(systemClock, (ValueSource) app.mainExecutorProvider, 9));
+    CachedProvider webViewDispatcher = CachedProvider.of(new DispatcherFactory(systemClock, (Provider) app.mainExecutorProvider, 9));
     CachedProvider randomSource = CachedProvider.of(RandomFactory.INSTANCE);
     MappingFactory randomMapping = new MappingFactory(randomSource, 4);
     List webViewListenerList = new ArrayList<>(2);
@@ -147,7 +151,7 @@ public final class WebViewRenderTask implements Callable {
     CachedProvider clickListeners = CachedProvider.of(new ListenerSetFactory(clickSet, 4));
     CachedProvider reportingAssets = CachedProvider.of(new AssetFactory(app.contextModule, app.reportingProvider, app.versionInfoProvider, configurationValue, responseValue, app.deviceInfoProvider, defaultOptions));
     CachedProvider reportingEventListener = CachedProvider.of(new SelectorFactory(reportingAssets, 6));
-    CachedProvider eventDispatcher = CachedProvider.of(new DispatcherFactory(systemClock, (ValueSource) app.mainExecutorProvider, 3));
+    CachedProvider eventDispatcher = CachedProvider.of(new DispatcherFactory(systemClock, (Provider) app.mainExecutorProvider, 3));
     CachedProvider videoSource = CachedProvider.of(new VideoFactory(app.videoCacheProvider, scope.adSizeModule, 1));
     CachedProvider videoEventListeners = CachedProvider.of(new SelectorFactory(videoSource, 4));
     DerivedFactory binderEventListener = new DerivedFactory(viewBinder, 24);
@@ -166,7 +170,7 @@ public final class WebViewRenderTask implements Callable {
     CachedProvider pipelineImpressionListeners = CachedProvider.of(new CombiningFactory(assetsPipeline, assetsWrapper, 4));
     CachedProvider reportingImpressionListener = CachedProvider.of(new SelectorFactory(reportingAssets, 7));
     CachedProvider assetsImpressionListener = CachedProvider.of(new SelectorFactory(nativeAssets, 8));
-    CachedProvider impressionDispatcher = CachedProvider.of(new DispatcherFactory(systemClock, (ValueSource) app.mainExecutorProvider, 6));
+    CachedProvider impressionDispatcher = CachedProvider.of(new DispatcherFactory(systemClock, (Provider) app.mainExecutorProvider, 6));
     CachedProvider scheduledImpressionListener = CachedProvider.of(new DelegatingFactory(scope.schedulerProvider, 14));
     DerivedFactory webViewImpressionListener = new DerivedFactory(webViewListeners, 13);
     DerivedFactory binderImpressionListener = new DerivedFactory(viewBinder, 27);
@@ -201,7 +205,7 @@ public final class WebViewRenderTask implements Callable {
     List appEventListenerList = new ArrayList<>(1);
     new ArrayList<>(1).add(scope.appEventListeners);
     appEventListenerList.add(networkAppEventListener);
-    CachedProvider videoDispatcher = CachedProvider.of(new DispatcherFactory(systemClock, (ValueSource) app.mainExecutorProvider, 10));
+    CachedProvider videoDispatcher = CachedProvider.of(new DispatcherFactory(systemClock, (Provider) app.mainExecutorProvider, 10));
     List videoListenerList = new ArrayList<>(1);
     List videoListenerSets = new ArrayList<>(1);
     videoListenerSets.add(scope.videoListeners);
@@ -227,7 +231,7 @@ public final class WebViewRenderTask implements Callable {
     CachedProvider overlayListeners = CachedProvider.of(new ListenerSetFactory(overlaySet, 5));
     CachedProvider clickForwarder = CachedProvider.of(new DerivedFactory(clickListeners, 12));
     SelectorFactory forwardedSwipeListener = new SelectorFactory(clickForwarder, 2);
-    CachedProvider swipeDispatcher = CachedProvider.of(new DispatcherFactory(systemClock, (ValueSource) app.mainExecutorProvider, 8));
+    CachedProvider swipeDispatcher = CachedProvider.of(new DispatcherFactory(systemClock, (Provider) app.mainExecutorProvider, 8));
     List swipeListenerList = new ArrayList<>(2);
     List swipeListenerSets = new ArrayList<>(1);
     swipeListenerSets.add(scope.swipeListeners);
@@ -239,7 +243,7 @@ public final class WebViewRenderTask implements Callable {
     CachedProvider reportingRewardListener = CachedProvider.of(new SelectorFactory(reportingAssets, 5));
     List rewardListenerList = new ArrayList<>(1);
     rewardListenerList.add(reportingRewardListener);
-    CachedProvider creativeDispatcher = CachedProvider.of(new DispatcherFactory(systemClock, (ValueSource) app.mainExecutorProvider, 5));
+    CachedProvider creativeDispatcher = CachedProvider.of(new DispatcherFactory(systemClock, (Provider) app.mainExecutorProvider, 5));
     DerivedFactory binderCreativeListener = new DerivedFactory(viewBinder, 26);
     List creativeListenerList = new ArrayList<>(2);
     new ArrayList<>(1).add(scope.creativeListeners);
@@ -289,7 +293,7 @@ public final class WebViewRenderTask implements Callable {
     DelegateProvider nativeAdDelegate = new DelegateProvider();
     CachedProvider primaryResult = CachedProvider.of(new ResultFactory(requestValue, nativeAdDelegate, webViewsValue, 1));
     CachedProvider secondaryResult = CachedProvider.of(new ResultFactory(requestValue, nativeAdDelegate, webViewsValue, 0));
-    CachedProvider versionedResult = CachedProvider.of(new QuadFactory((ValueSource) requestValue, (ValueSource) nativeAdDelegate, (ValueSource) webViewsValue, (ValueSource) app.versionInfoProvider, 10));
+    CachedProvider versionedResult = CachedProvider.of(new QuadFactory((Provider) requestValue, (Provider) nativeAdDelegate, (Provider) webViewsValue, (Provider) app.versionInfoProvider, 10));
     CachedProvider delegatePair = CachedProvider.of(new PairFactory(nativeAdDelegate, webViewsValue, 17));
     CachedProvider customClickSource = CachedProvider.of(new QuadFactory(app.contextModule, webViewsValue, compositeLoader, nativeAdDelegate, 9));
     ViewSizeFactory viewSize = new ViewSizeFactory(app.contextModule, scope.adSizeModule);
@@ -346,7 +350,7 @@ public final class WebViewRenderTask implements Callable {
     // readyFuture is read under the engine's monitor. If it is null, no ready callback is
     // attached. Otherwise the callback runs on the engine's executor once the future completes.
     synchronized (engine) {
-      ObservableFuture readyFuture = engine.readyFuture;
+      ListenableFuture readyFuture = engine.readyFuture;
       if (readyFuture != null) {
         MultiArgCallback readyCallback = new MultiArgCallback(engine, bundleConfiguration, metadata, bundleClickHandler, 21, false);
         Executor engineExecutor = engine.executor;

@@ -2,7 +2,8 @@ package com.cyrenex.pdede;
 
 import java.util.Set;
 
-import unnamed.EnumEntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /** The market families that Hesapmatik combines, with the outcome names each one must offer. */
 public enum MatikFamily {
@@ -11,7 +12,7 @@ public enum MatikFamily {
     BTTS("Karşılıklı Gol", Set.of("yes", "no")),
     DOUBLE_CHANCE("Çifte Şans", Set.of("1X", "X2", "12"));
 
-    private static final EnumEntryList ENTRIES = new EnumEntryList(values());
+    private static final EnumEntries<MatikFamily> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private final String label;
     private final Set<String> required;
@@ -29,7 +30,7 @@ public enum MatikFamily {
         return required;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<MatikFamily> getEntries() {
         return ENTRIES;
     }
 }

@@ -1,8 +1,0 @@
-/** Replacement for Kotlin's Intrinsics.areEqual: null-safe equals. */
-package unnamed;
-
-public final class ObjectUtils {
-    public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
-    }
-}

@@ -1,11 +1,13 @@
 /** Replacement for the ads SDK's ClientInfo proto: fields 1 to 8 in setter order, proto3 wire format (defaults left out). */
 package unnamed;
 
+import com.google.protobuf.ByteString;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 public final class ClientInfo implements Cloneable {
-    public LiteralByteSequence header = ByteSequence.EMPTY;
+    public ByteString header = ByteString.EMPTY;
     public long sdkVersion;
     public String model = "";
     public String packageName = "";
@@ -26,7 +28,7 @@ public final class ClientInfo implements Cloneable {
         }
     }
 
-    public void setHeader(LiteralByteSequence header) {
+    public void setHeader(ByteString header) {
         this.header = header;
     }
 
@@ -60,7 +62,7 @@ public final class ClientInfo implements Cloneable {
 
     public byte[] toByteArray() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        writeBytes(out, 1, header.bytes);
+        writeBytes(out, 1, header.toByteArray());
         writeVarint(out, 2, sdkVersion);
         writeBytes(out, 3, model.getBytes(StandardCharsets.UTF_8));
         writeBytes(out, 4, packageName.getBytes(StandardCharsets.UTF_8));

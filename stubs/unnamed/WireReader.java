@@ -1,6 +1,8 @@
 /** Replacement for protobuf-lite's CodedInputStreamReader: the current tag over a WireInput. */
 package unnamed;
 
+import com.google.protobuf.ByteString;
+
 import java.io.IOException;
 
 public final class WireReader {
@@ -23,9 +25,9 @@ public final class WireReader {
         }
     }
 
-    public ByteSequence readBytes() throws IOException {
+    public ByteString readBytes() throws IOException {
         requireWireType(2);
         byte[] bytes = input.readRawBytes((int) input.readRawVarint64());
-        return ByteSequence.copyFrom(bytes, 0, bytes.length);
+        return ByteString.copyFrom(bytes, 0, bytes.length);
     }
 }

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.cyrenex.pdede.MatikFamily;
+import com.google.protobuf.ByteString;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -549,7 +550,7 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
                     CoroutineLogger.throwInvalidProtocolMessage("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.");
                     return false;
                 }
-                ByteSequence bytes = reader.readBytes();
+                ByteString bytes = reader.readBytes();
                 ((UnknownFields) fields).storeField(fieldNumber << 3 | 2, bytes);
                 return true;
             }

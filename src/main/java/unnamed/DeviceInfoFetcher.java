@@ -9,6 +9,7 @@ import com.google.common.util.concurrent.FluentFuture;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
+import com.google.protobuf.ByteString;
 
 import java.net.SocketException;
 import java.net.UnknownHostException;
@@ -59,8 +60,8 @@ public final class DeviceInfoFetcher implements SignalSource {
     public final ListenableFuture fetch() {
         ClientInfoBuilder builder = ClientInfo.newBuilder();
         byte[] header = AppUtils.encodeHeader();
-        LiteralByteSequence empty = ByteSequence.EMPTY;
-        LiteralByteSequence headerBytes = ByteSequence.copyFrom(header, 0, header.length);
+        ByteString empty = ByteString.EMPTY;
+        ByteString headerBytes = ByteString.copyFrom(header, 0, header.length);
         // copyOnWrite precedes every setter so each write goes to the builder's own mutable
         // instance.
         builder.copyOnWrite();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cyrenex.pdede.CouponMarketKey;
 import com.cyrenex.pdede.PdedeMatchChoices$Family;
 import com.google.common.util.concurrent.MoreExecutors;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -2176,7 +2177,7 @@ public abstract class PdedeUtils implements ComponentContract {
 
     // Drops enum values the verifier rejects and records them as unknown fields.
     public static Object filterUnknownEnumList(Object message, int fieldNumber, EnumValueList values,
-            EnumVerifier verifier, Object unknownFields) {
+            Internal.EnumVerifier verifier, Object unknownFields) {
         // Without a verifier every value is kept and unknownFields comes back unchanged.
         if (verifier == null) {
             return unknownFields;

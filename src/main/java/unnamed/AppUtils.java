@@ -32,6 +32,8 @@ import java.util.concurrent.Executor;
 
 import javax.crypto.Mac;
 
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -436,7 +438,7 @@ public abstract class AppUtils implements Primitive, Aead {
                             if (!requiredValues.isEmpty()) {
                                 Iterator it = requiredValues.iterator();
                                 while (it.hasNext()) {
-                                    if (StringUtils.isBlank((String) it.next())) {
+                                    if (StringsKt.isBlank((String) it.next())) {
                                         CoroutineLogger.failRequirement("Failed requirement.");
                                         return null;
                                     }

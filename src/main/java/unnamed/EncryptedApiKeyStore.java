@@ -14,6 +14,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps settings in one private preferences file, with encryption keys held in the Android
@@ -37,7 +38,7 @@ public final class EncryptedApiKeyStore {
                     sharedPreferences.edit().putString("priority", priority).apply();
                 }
                 String oldApiKey = "";
-                if(!StringUtils.isBlank(oldApiKey)) {
+                if(!StringsKt.isBlank(oldApiKey)) {
                     Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                     cipher.init(Cipher.ENCRYPT_MODE, getOrCreateKey());
                     String encryptedKey = Base64.encodeToString(cipher.doFinal(oldApiKey.getBytes(Charsets.UTF_8)), Base64.NO_WRAP);

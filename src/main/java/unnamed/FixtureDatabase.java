@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -164,7 +165,7 @@ public final class FixtureDatabase extends SQLiteOpenHelper {
         String teamId = item.getString("team_id");
         boolean handled = false;
         teamId.getClass();
-        if (StringUtils.isBlank(rawLeagueKey) || StringUtils.isBlank(alias) || StringUtils.isBlank(teamId)) {
+        if (StringsKt.isBlank(rawLeagueKey) || StringsKt.isBlank(alias) || StringsKt.isBlank(teamId)) {
           handled = true;
         }
         if (handled) {
@@ -312,7 +313,7 @@ public final class FixtureDatabase extends SQLiteOpenHelper {
       Long parsedPrevious;
       // A missing or non-numeric stored value counts as 0, so any batch is accepted.
       long previousFetchedAt = previousValue != null
-          && (parsedPrevious = StringUtils.toLongOrNull(previousValue)) != null
+          && (parsedPrevious = StringsKt.toLongOrNull(previousValue)) != null
           ? parsedPrevious.longValue()
           : 0L;
       // Example: stored 1000 and a batch fetched at 900 leaves the table untouched.

@@ -40,6 +40,7 @@ import java.util.regex.Pattern;
 
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.internal.Symbol;
 
@@ -1102,7 +1103,7 @@ public abstract class PdedeUtils implements ComponentContract {
             if (lastMatch != null) {
                 String group = lastMatch.matcher.group();
                 String decimal = group.replace(',', '.');
-                line = StringUtils.toDoubleOrNull(decimal);
+                line = StringsKt.toDoubleOrNull(decimal);
             } else {
                 line = null;
             }
@@ -1120,15 +1121,15 @@ public abstract class PdedeUtils implements ComponentContract {
                 family = PdedeMatchChoices$Family.GOAL_RANGE;
             } else if (Equality.areEqual(marketName, "karsilikli gol")) {
                 family = PdedeMatchChoices$Family.BTTS;
-            } else if (!StringUtils.startsWith(marketName, "alt ust ", false)
-                    && !StringUtils.startsWith(marketName, "alti ustu ", false) || line == null) {
-                if (!StringUtils.startsWith(marketName, "1 yari alt ust ", false)
-                        && !StringUtils.startsWith(marketName, "1 yari alti ustu ", false)
-                        && !StringUtils.startsWith(marketName, "ilk yari alt ust ", false) || line == null) {
-                    if (!StringUtils.startsWith(marketName, "ev sahibi alt ust ", false)
-                            && !StringUtils.startsWith(marketName, "ev sahibi alti ustu ", false) || line == null) {
-                        if (!StringUtils.startsWith(marketName, "deplasman alt ust ", false)
-                                && !StringUtils.startsWith(marketName, "deplasman alti ustu ", false) || line == null) {
+            } else if (!StringsKt.startsWith(marketName, "alt ust ", false)
+                    && !StringsKt.startsWith(marketName, "alti ustu ", false) || line == null) {
+                if (!StringsKt.startsWith(marketName, "1 yari alt ust ", false)
+                        && !StringsKt.startsWith(marketName, "1 yari alti ustu ", false)
+                        && !StringsKt.startsWith(marketName, "ilk yari alt ust ", false) || line == null) {
+                    if (!StringsKt.startsWith(marketName, "ev sahibi alt ust ", false)
+                            && !StringsKt.startsWith(marketName, "ev sahibi alti ustu ", false) || line == null) {
+                        if (!StringsKt.startsWith(marketName, "deplasman alt ust ", false)
+                                && !StringsKt.startsWith(marketName, "deplasman alti ustu ", false) || line == null) {
                             continue;
                         }
                         family = PdedeMatchChoices$Family.AWAY_TOTAL;
@@ -1149,7 +1150,7 @@ public abstract class PdedeUtils implements ComponentContract {
                 OutcomeOdd outcomeOdd = (OutcomeOdd) item;
                 String value = outcomeOdd.odd;
                 String label = outcomeOdd.name;
-                Double price = StringUtils.toDoubleOrNull(StringUtils.replace(StringUtils.trim(value).toString(), ',', '.'));
+                Double price = StringsKt.toDoubleOrNull(StringsKt.replace(StringsKt.trim(value).toString(), ',', '.', false));
                 double doubleValue;
                 // A price is used only when it parses, is finite and is above 1.0. NaN fails both
                 // comparisons, and Math.abs(x) <= Double.MAX_VALUE rejects infinities.
@@ -1313,7 +1314,7 @@ public abstract class PdedeUtils implements ComponentContract {
                                             }
                                         case GOAL_RANGE:
                                             {
-                                                String trimmed = StringUtils.trim(label).toString();
+                                                String trimmed = StringsKt.trim(label).toString();
                                                 // With these flags, a
                                                 // trailing "gol" in any case is stripped together
                                                 // with the spaces before it. What remains must be a
@@ -1444,7 +1445,7 @@ public abstract class PdedeUtils implements ComponentContract {
                 break;
             }
             foundLine = lines.next();
-        } while (!StringUtils.contains(foundLine, "EN GER\u00c7EK\u00c7\u0130:", false));
+        } while (!StringsKt.contains(foundLine, "EN GER\u00c7EK\u00c7\u0130:", false));
         String realisticLine = foundLine;
         CouponMarketKey textKey = realisticLine != null ? CouponMarketKeys.fromName(realisticLine) : null;
         // The main outcome is chosen in this order of priority: the model's marked market, then

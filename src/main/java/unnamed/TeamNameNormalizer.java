@@ -4,6 +4,8 @@ import java.text.Normalizer;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import kotlin.text.StringsKt;
+
 public abstract class TeamNameNormalizer {
 
    // Maps aliases and Turkish spellings of teams and countries to one canonical name.
@@ -426,7 +428,7 @@ public abstract class TeamNameNormalizer {
       String withI = withO.replace('ı', 'i');
       // "ß" also has no decomposition, so it is spelled out as "ss"; for example "straße" becomes
       // "strasse".
-      String withSs = StringUtils.replace(withI, "ß", "ss", false);
+      String withSs = StringsKt.replace(withI, "ß", "ss", false);
       // NFD splits an accented letter into its base letter and a combining mark; for example "ü"
       // becomes "u" followed by U+0308, so "münchen" becomes "munchen".
       String decomposed = Normalizer.normalize(withSs, Normalizer.Form.NFD);
@@ -439,6 +441,6 @@ public abstract class TeamNameNormalizer {
       // This closes the gaps left by the previous step; for example "brighton & hove albion"
       // becomes "brighton   hove albion", which collapses to "brighton hove albion" once trimmed.
       pattern = Pattern.compile("\\s+");
-      return StringUtils.trim(pattern.matcher(result).replaceAll(" ")).toString();
+      return StringsKt.trim(pattern.matcher(result).replaceAll(" ")).toString();
    }
 }

@@ -109,7 +109,6 @@ import unnamed.ScoredCandidate
 import unnamed.ShowMoreTask
 import unnamed.SortKeyFunction
 import unnamed.StringFormats
-import unnamed.StringUtils
 import unnamed.TeamNameNormalizer
 import unnamed.ThenComparator
 import unnamed.TimestampUtils
@@ -354,7 +353,7 @@ class MainActivity : BaseActivity() {
         val n = normalizeName(league)
         // Exclusions are checked first and by substring, so a women's, youth or reserve edition of
         // a listed league maps to null.
-        if (ArrayUtils.asList(arrayOf("kadin", "women", "u19", "u20", "u21", "rezerv", "reserve")).any { StringUtils.contains(n, it, false) }) return null
+        if (ArrayUtils.asList(arrayOf("kadin", "women", "u19", "u20", "u21", "rezerv", "reserve")).any { n.contains(it, false) }) return null
 
         if (detectUefaCompetition(league) == "UEFA_CHAMPIONS_LEAGUE") return "UEFA_CHAMPIONS"
         if (detectUefaCompetition(league) == "UEFA_EUROPA_LEAGUE") return "UEFA_EUROPA"
@@ -2091,7 +2090,7 @@ class MainActivity : BaseActivity() {
         @JvmStatic
         fun formatOdd(odd: Double): String {
             // An empty string means "no usable odd" to callers, which test it with
-            // StringUtils.isEmpty. Locale.US keeps the dot decimal separator even though the
+            // isEmpty. Locale.US keeps the dot decimal separator even though the
             // screen otherwise uses a Turkish locale.
             if (odd.isNaN() || odd.isInfinite() || odd <= 1.0) return ""
             return String.format(Locale.US, "%.2f", odd)
@@ -2128,9 +2127,9 @@ class MainActivity : BaseActivity() {
                 if (!CloseableUtils.isAvailable(obj, false)) continue
                 val name = activity.normalizeName(obj.optString("n"))
                 val formatted = formatOdd(obj.optDouble("odd", Double.NaN))
-                if (StringUtils.isEmpty(formatted)) continue
-                if (name.contains("alt") && StringUtils.isEmpty(alt)) alt = formatted
-                if (name.contains("ust") && StringUtils.isEmpty(ust)) ust = formatted
+                if (formatted.isEmpty()) continue
+                if (name.contains("alt") && alt.isEmpty()) alt = formatted
+                if (name.contains("ust") && ust.isEmpty()) ust = formatted
             }
             return Pair(alt, ust)
         }
@@ -2541,7 +2540,7 @@ class MainActivity : BaseActivity() {
                                     // The entry must describe this exact record: same fixture, a
                                     // kickoff still ahead, the same saved stamp and odds string,
                                     // tier FULL, produced, and a model present.
-                                    if (now < obj.optLong("validUntil") && entry != null && !StringUtils.isBlank(fixture) && entry.optString("fixture") == fixture && entry.optLong("kickoff") > now && entry.optLong("saved") == saved && entry.optString("odds") == odds && entry.optString("tier") == "FULL" && entry.optBoolean("produced") && entry.optJSONObject("model") != null) {
+                                    if (now < obj.optLong("validUntil") && entry != null && !fixture.isBlank() && entry.optString("fixture") == fixture && entry.optLong("kickoff") > now && entry.optLong("saved") == saved && entry.optString("odds") == odds && entry.optString("tier") == "FULL" && entry.optBoolean("produced") && entry.optJSONObject("model") != null) {
                                         active.add(record)
                                     }
                                 }
@@ -2780,12 +2779,12 @@ class MainActivity : BaseActivity() {
          * empty.
          */
         fun cleanText(text: String?): String {
-            return if (text == null || StringUtils.isBlank(text) || text.equals(
+            return if (text == null || text.isBlank() || text.equals(
                     "null",
                     ignoreCase = true
                 )
             ) ""
-            else StringUtils.trim(text).toString()
+            else text.trim()
         }
     }
 }

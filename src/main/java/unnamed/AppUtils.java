@@ -393,28 +393,17 @@ public abstract class AppUtils implements Primitive, Aead {
     public static MatchData parseMatch(JSONObject jSONObject) throws JSONException {
         Set finishedStatuses = ListUtil.setOf(FINISHED_STATUSES);
         String status = jSONObject.getString("status");
-        status.getClass();
         // Lowercasing with Locale.ROOT keeps the status match independent of the device locale,
         // e.g. a Turkish locale would turn "I" into a dotless i.
-        Locale locale = Locale.ROOT;
-        locale.getClass();
-        String normalizedStatus = status.toLowerCase(locale);
-        normalizedStatus.getClass();
+        String normalizedStatus = status.toLowerCase(Locale.ROOT);
         if (finishedStatuses.contains(normalizedStatus)) {
             String eventId = jSONObject.getString("event_id");
-            eventId.getClass();
             String leagueKey = jSONObject.getString("league_key");
-            leagueKey.getClass();
             String season = jSONObject.getString("season");
-            season.getClass();
             String homeTeamId = jSONObject.getString("home_team_id");
-            homeTeamId.getClass();
             String awayTeamId = jSONObject.getString("away_team_id");
-            awayTeamId.getClass();
             String homeTeamName = jSONObject.getString("home_team_name");
-            homeTeamName.getClass();
             String awayTeamName = jSONObject.getString("away_team_name");
-            awayTeamName.getClass();
             // parseUtcMillis returning null is reported as a missing ISO timezone.
             Long kickoff = TimestampUtils.parseUtcMillis(jSONObject.getString("kickoff_utc"));
             if (kickoff != null) {
@@ -425,7 +414,6 @@ public abstract class AppUtils implements Primitive, Aead {
                     int homeGoals = jSONObject.getInt("home_goals");
                     int awayGoals = jSONObject.getInt("away_goals");
                     String source = jSONObject.getString("source");
-                    source.getClass();
                     Long seasonStart = TimestampUtils.parseUtcMillis(jSONObject.getString("season_start_utc"));
                     if (seasonStart != null) {
                         long seasonStartMillis = seasonStart.longValue();

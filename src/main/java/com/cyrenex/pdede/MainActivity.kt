@@ -51,6 +51,7 @@ import kotlin.math.abs
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import unnamed.ActionClickListener
 import unnamed.ActivityProvider
 import unnamed.AdAction
 import unnamed.AlertDialogBuilder
@@ -66,7 +67,6 @@ import unnamed.CardRefreshTask
 import unnamed.CategoryIterator
 import unnamed.ClickAction
 import unnamed.ClickListener
-import unnamed.ClickListener2
 import unnamed.CloseableUtils
 import unnamed.CollectionUtils
 import unnamed.ConfidenceClickListener
@@ -2278,7 +2278,7 @@ class MainActivity : BaseActivity() {
                     if (selected) Color.rgb(77, 223, 140) else Color.rgb(47, 59, 78),
                     14
                 )
-                setOnClickListener(ClickListener2(onClick, 1))
+                setOnClickListener(ActionClickListener(onClick, 1))
             }
 
             // Fixed 44dp height with a 7dp gap to the next chip; width follows the label.

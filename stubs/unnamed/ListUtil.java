@@ -18,8 +18,4 @@ public final class ListUtil {
     public static <T> Set<T> setOf(T[] items) {
         return ArraysKt.toSet(items);
     }
-
-    public static void throwIndexOverflow() {
-        throw new ArithmeticException("Index overflow has happened.");
-    }
 }

@@ -90,7 +90,7 @@ public class AdsUtil implements JsonAdapter, MenuCallback, CompletionCallback, E
                     }
                 }
             }
-            // Group fixtures by name, expiry and both normalised sides
+            // Group fixtures by competition, kickoff and both resolved teams
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             for (Object element3 : arrayList2) {
                 Fixture fixture = (Fixture) element3;

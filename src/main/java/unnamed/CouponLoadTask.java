@@ -193,11 +193,6 @@ public final class CouponLoadTask implements Runnable {
                         }
                         Object next = candidateIterator.next();
                         int position = index + 1;
-                        // Guards against int overflow of the running position.
-                        if (index < 0) {
-                            ListUtil.throwIndexOverflow();
-                            throw null;
-                        }
                         CouponCandidate couponCandidate = (CouponCandidate) next;
                         TextView textView = new TextView(mainActivity);
                         String text = position + ". " + couponCandidate.record.home + " - " + couponCandidate.record.away + "\n🔮 " + couponCandidate.label + " • oran " + String.format(Locale.US, "%.2f", couponCandidate.odds);

@@ -1081,9 +1081,6 @@ public abstract class PdedeUtils implements ComponentContract {
             String marketName = TeamNameNormalizer.normalizeText(market.name);
             NumberPattern pattern = new NumberPattern();
             String rawName = market.name;
-            if (rawName.length() < 0) {
-                throw new IndexOutOfBoundsException("Start index out of bounds: 0, input length: " + rawName.length());
-            }
             // The last match of NumberPattern in the raw name, with ',' turned into '.', becomes
             // the line. It is null when nothing matches or the text does not parse.
             MatchSequence matches = new MatchSequence(pattern, rawName, 2);
@@ -1353,7 +1350,7 @@ public abstract class PdedeUtils implements ComponentContract {
         for (Map.Entry<String, Double> entry : match.couponOdds.entrySet()) {
             String key = entry.getKey();
             double doubleValue = entry.getValue().doubleValue();
-            // Entries from the totals map must pass the same finite and above-1.0 test.
+            // Entries from couponOdds must pass the same finite and above-1.0 test.
             if (Math.abs(doubleValue) <= Double.MAX_VALUE && doubleValue > 1.0) {
                 Object result;
                 try {

@@ -5,7 +5,7 @@ import java.util.List;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
-/** Stand-in for Kotlin's array and list-of functions as the compiled code calls them; hands on to the stdlib. */
+/** Stand-in for Kotlin's array and list-of functions as this code calls them; hands on to the stdlib. */
 public final class ArrayUtils {
     private ArrayUtils() {
     }

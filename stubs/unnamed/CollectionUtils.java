@@ -8,7 +8,7 @@ import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
-/** Stand-in for Kotlin's kotlin.collections functions as the compiled code calls them; hands on to the stdlib. */
+/** Stand-in for Kotlin's kotlin.collections functions as this code calls them; hands on to the stdlib. */
 public final class CollectionUtils {
     private CollectionUtils() {
     }

@@ -4,7 +4,7 @@ import java.util.Set;
 
 import kotlin.collections.ArraysKt;
 
-/** Stand-in for Kotlin's collection builders and checks as the compiled code calls them. */
+/** Stand-in for Kotlin's collection builders and checks as this code calls them. */
 public final class ListUtil {
     private ListUtil() {
     }

@@ -34,7 +34,7 @@ public final class StringFormats {
         return value == 0 ? "null" : String.valueOf(value - 1);
     }
 
-    /** The obfuscator's arithmetic helper: d + (a + b - c). */
+    /** d + (a + b - c). */
     public static int mix(int a, int b, int c, int d) {
         return d + (a + b - c);
     }

@@ -1456,7 +1456,7 @@ class MainActivity : BaseActivity() {
     }
 
     // Request codes 12511-12513 are the import pickers
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) { super.onActivityResult(requestCode, resultCode, data); val files = hesapmatik.value as ImportManager; val uri = data?.data; if (requestCode in arrayOf(12511, 12512, 12513) && resultCode == RESULT_OK && uri != null) thread(block = ImportTask(requestCode, files, uri)::run) }
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) { super.onActivityResult(requestCode, resultCode, data); val importer = hesapmatik.value as ImportManager; val uri = data?.data; if (requestCode in arrayOf(12511, 12512, 12513) && resultCode == RESULT_OK && uri != null) thread(block = ImportTask(requestCode, importer, uri)::run) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
